@@ -1,0 +1,154 @@
+package com.belrofen.friendsmobile.Fragments;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.belrofen.friendsmobile.Adapter.MyOrderRecyclerAdapter;
+import com.belrofen.friendsmobile.Model.OrderListGetSet;
+import com.belrofen.friendsmobile.R;
+import com.belrofen.friendsmobile.Utils.Globals;
+import com.belrofen.friendsmobile.Utils.JSONParser;
+import com.belrofen.friendsmobile.Utils.URLs;
+import com.belrofen.friendsmobile.Utils.UserSessionManager;
+import com.belrofen.friendsmobile.Utils.WebAPIHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class OrderDetailFragment extends Fragment {
+    View view;
+    RecyclerView rec;
+    static  String District;
+
+    TextView shipping_name, shipping_mobile_number,shipping_address, shipping_district, shipping_state,shipping_zipcode,shipping_mail;
+    TextView delivery_fees,total_amount,net_amount;
+    RelativeLayout wallet_deduct_amount_area;
+    TextView amount_deduct_from_wallet,coupon_availed_text;
+    String UserId;
+    Context context;
+    Globals g = Globals.getInstance();
+    WebAPIHandler webAPIHandler;
+    UserSessionManager session;
+    HashMap<String, String> user;
+
+                    String OrderId,ShippingName,ShippingAddress,ShippingMobileNo,ShippingEmailId,ShippingCity,ShippingZipcode;
+                    String ShippingStats;
+                    int TotalAmount,DeliveryFees,WalletAmount;
+                    boolean CouponAvailed;
+
+TextView cousrvl_Title_textview, cousrvl_CouponCode_textview, cousrvl_Date_textview,
+                            cousrvl_Description_textview, cousrvl_Discount_textview,cousrvl_shop_name_textview,cousrvl_shopAddress_textview;
+                    CardView cousrvl_cardview;
+public OrderDetailFragment(String orderId, String shippingName, String shippingAddress, String shippingMobileNo, String shippingEmailId, String shippingCity, String shippingZipcode, String shippingStats, int totalAmount, int deliveryFees, boolean couponAvailed, int walletAmount) {
+        OrderId = orderId;
+        ShippingName = shippingName;
+        ShippingAddress = shippingAddress;
+        ShippingMobileNo = shippingMobileNo;
+        ShippingEmailId = shippingEmailId;
+        ShippingCity = shippingCity;
+        ShippingZipcode = shippingZipcode;
+        ShippingStats = shippingStats;
+        TotalAmount = totalAmount;
+        DeliveryFees = deliveryFees;
+        WalletAmount = walletAmount;
+        CouponAvailed = couponAvailed;
+        }
+
+@Override
+public View onCreateView(LayoutInflater inflater, ViewGroup container,
+        Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_order_detail, container, false);
+
+        shipping_name = (TextView) view.findViewById(R.id.shipping_name);
+        shipping_mobile_number = (TextView) view.findViewById(R.id.shipping_mobile_number);
+        shipping_address = (TextView) view.findViewById(R.id.shipping_address);
+        shipping_district = (TextView) view.findViewById(R.id.shipping_district);
+        shipping_state = (TextView) view.findViewById(R.id.shipping_state);
+        shipping_zipcode = (TextView) view.findViewById(R.id.shipping_zipcode);
+        shipping_mail = (TextView) view.findViewById(R.id.shipping_mail);
+
+    net_amount = (TextView) view.findViewById(R.id.net_amount);
+    delivery_fees = (TextView) view.findViewById(R.id.delivery_fees);
+    total_amount = (TextView) view.findViewById(R.id.total_amount);
+
+    wallet_deduct_amount_area=(RelativeLayout)view.findViewById(R.id.wallet_deduct_amount_area);
+    amount_deduct_from_wallet=(TextView) view.findViewById(R.id.amount_deduct_from_wallet);
+
+
+         shipping_name.setText(ShippingName);
+    shipping_mobile_number.setText(ShippingMobileNo);
+    shipping_address.setText(ShippingAddress);
+    shipping_district.setText(ShippingCity);
+    shipping_state.setText(ShippingStats);
+    shipping_zipcode.setText(ShippingZipcode);
+    shipping_mail.setText(ShippingEmailId);
+
+    net_amount.setText(""+(TotalAmount+DeliveryFees));
+    delivery_fees.setText(""+DeliveryFees);
+    total_amount.setText(""+TotalAmount);
+
+    if (WalletAmount!=0){
+        wallet_deduct_amount_area.setVisibility(View.VISIBLE);
+        amount_deduct_from_wallet.setText(getContext().getResources().getString(R.string.Rs)+WalletAmount);
+    }else {
+        wallet_deduct_amount_area.setVisibility(View.GONE);
+    }
+
+        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(1,
+        StaggeredGridLayoutManager.VERTICAL);
+
+        rec = (RecyclerView) view.findViewById(R.id.rec);
+        rec.setLayoutManager(mLayoutManager);
+
+        new AsyncGetOrdersList().execute();
+
+        return view;
+        }
+
+
+protected class AsyncGetOrdersList extends AsyncTask<Void, JSONObject, ArrayList<OrderListGetSet>> {
+
+    ArrayList<OrderListGetSet> deptTable = null;
+
+    @Override
+    protected ArrayList<OrderListGetSet> doInBackground(Void... params) {
+        try {
+
+            String url = URLs.asyncGetOrderDetailsById + OrderId;
+            WebAPIHandler api = new WebAPIHandler(getContext());
+            String response = api.GetData(url);
+            Log.d("orderId_tag", "" + OrderId);
+            JSONParser jsonParser = new JSONParser();
+            deptTable = jsonParser.parseMyOrdersItemDetails(response);
+
+        } catch (Exception ex) {
+            Log.d("AsyncLoadDeptDetails", ex.getMessage());
+        }
+        return deptTable;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<OrderListGetSet> data) {
+        if (data != null && data.size() > 0) {
+            rec.setAdapter(new MyOrderRecyclerAdapter(data, getContext()));
+
+        }
+    }
+
+}
+
+}
