@@ -149,7 +149,7 @@ public class ItemListFragment extends Fragment {
             WebAPIHandler jParser = new WebAPIHandler(getContext());
             try {
                 if (Searchtext.equals("")){
-                    if (type=="Brand"){
+                    if ("Brand".equals(type)){
                         json = jParser.GetData(URLs.asyncGetBrandWiseProducts + "1" + "/" + id+ "/" + randomcount);
                     }else {
                         json = jParser.GetData(URLs.asyncGetProductWiseProducts + "1" + "/" + id + "/" + randomcount);

@@ -261,7 +261,7 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
                         int catid = Integer.parseInt(arrproduct[0]);
                         String name = arrayList.get(n).getLink();
 
-                        goToFragment(new ItemDetailsFragment(id,catid, name), true);
+                        goToFragment(new ItemDetailsFragment(catid, id, name), true);
                     }
                     else{
                         // For any type other than "Product", the link must be a plain integer

@@ -286,7 +286,7 @@ public class PlaceOrderFragment extends Fragment {
             String[] spinnerArray = new String[districtTables.size()+1];
 
             spinnerArray[0] = "Select District";
-            String UserDistrictId = user.get("UserStateID");
+            String UserDistrictId = user.get("UserDistrictID");
             int SetIndex = 0;
             for(int i = 0; i < districtTables.size(); i++) {
 

@@ -267,7 +267,7 @@ public class ProfileFragment extends Fragment
             String[] spinnerArray = new String[districtTables.size()+1];
             spinnerArray[0] = "Select District";
 
-            String city=user.get("UserStateID");
+            String city=user.get("UserDistrictID");
             int pos=0;
 
             for (int i = 0; i < districtTables.size(); i++)
