@@ -6,11 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrofen.friendsmobile.Fragments.MainFragment;
+import com.belrofen.friendsmobile.Utils.UserSessionManager;
 import com.daimajia.slider.library.SliderAdapter;
 import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
@@ -134,5 +137,15 @@ public abstract class AppRun {
             texts.add(((TextView) row(fragment, recyclerId, i).findViewById(textId)).getText().toString());
         }
         return texts;
+    }
+
+    /** Logs in on the drawer's login screen and waits for the home screen it opens. */
+    public static void login(MainActivity main, String mobile, String password) {
+        drawer(main, R.id.nav_login);
+        Fragment login = top(main);
+        ((EditText) view(login, R.id.et_user_id)).setText(mobile);
+        ((EditText) view(login, R.id.et_password)).setText(password);
+        view(login, R.id.btnlogin).performClick();
+        waitFor("the login", () -> top(main) instanceof MainFragment && new UserSessionManager(main).isUserLoggedIn());
     }
 }

@@ -145,6 +145,8 @@ public class WalletTransactionAdapter extends RecyclerView.Adapter<WalletTransac
         holder.time_of_transaction.setText("" + changeDateTime(arrayList.get(position).getTransactionTime(), arrayList.get(position).getTransactionTime()));
         // The transaction id is shown as the order number.
         holder.OrderId.setText("Order No :" + arrayList.get(position).getTransactionId());
+        // The row's promo credit and per-product cashback breakdown
+        new WalletTransactionDescriptionclass(holder.itemView, context, position);
 
     }
 
