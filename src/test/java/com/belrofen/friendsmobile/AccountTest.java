@@ -3,18 +3,24 @@ package com.belrofen.friendsmobile;
 import static org.junit.Assert.*;
 
 import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import com.belrofen.friendsmobile.Fragments.MainFragment;
+import com.belrofen.friendsmobile.Fragments.RegistrationFragment;
 import com.belrofen.friendsmobile.Utils.SQLiteHelper;
 import com.belrofen.friendsmobile.Utils.UserSessionManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 public class AccountTest extends AppRun {
 
@@ -49,5 +55,123 @@ public class AccountTest extends AppRun {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
         assertEquals("", ((TextView) main.findViewById(R.id.nav_name)).getText().toString());
+    }
+
+    /** J11: a fresh install knows no mobile and is refused; after a login and logout the password is mailed. */
+    @Test
+    public void forgotPasswordMailsTheLastLoggedInUser() throws Exception {
+        MainActivity main = launch();
+        drawer(main, R.id.nav_login);
+        sendForgottenPassword(top(main));
+        waitFor("the refusal", () -> "Please Check Your Mobile Number".equals(ShadowToast.getTextOfLatestToast()));
+
+        login(main, "9876543210", "asha@123");
+        drawer(main, R.id.nav_login);
+        view(top(main), R.id.btnlogout).performClick();
+        settle(50);
+        sendForgottenPassword(top(main));
+        waitFor("the mail", () -> "Password Send to Your E-Mail ID".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.table("passwordMails").length());
+        JSONObject mail = server.table("passwordMails").getJSONObject(0);
+        assertEquals("asha@example.com 9876543210", mail.getString("to") + " " + mail.getString("mobile"));
+    }
+
+    /** J12: a field check, districts of the chosen state, an existing mobile, then the SMS OTP: wrong, then right. */
+    @Test
+    public void registrationWithTheSmsOtpCreatesAndLogsInTheUser() throws Exception {
+        MainActivity main = launch();
+        drawer(main, R.id.nav_login);
+        view(top(main), R.id.register).performClick();
+        settle(50);
+        Fragment form = top(main);
+        assertTrue(form instanceof RegistrationFragment);
+        type(form, R.id.name, "Meena Iyer");
+        type(form, R.id.email, "meena@example");
+        view(form, R.id.registerbtn).performClick();
+        assertEquals("Please Enter Valid Email", ((EditText) view(form, R.id.email)).getError().toString());
+
+        Spinner states = view(form, R.id.statespinner), districts = view(form, R.id.districtspinner);
+        waitFor("the states", () -> states.getCount() == 4);
+        choose(states, "Tamil Nadu");
+        waitFor("the districts", () -> districts.getCount() == 3);
+        choose(districts, "Madurai");
+        assertEquals("625001", text(form, R.id.zipcode));
+        type(form, R.id.email, "meena@example.com");
+        type(form, R.id.mobilenumber, "9876543210");
+        type(form, R.id.address, "4 Lake View");
+        type(form, R.id.password, "meena@123");
+        type(form, R.id.confirmpwd, "meena@123");
+        view(form, R.id.registerbtn).performClick();
+        waitFor("the existing mobile", () -> "Mobile No. Already Exist".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(form, R.id.mobilenumber, "9000011111");
+        view(form, R.id.registerbtn).performClick();
+        waitFor("the OTP SMS", () -> server.table("sms").length() == 1);
+        assertEquals(View.VISIBLE, view(form, R.id.otplayout).getVisibility());
+        JSONObject sms = server.table("sms").getJSONObject(0);
+        assertEquals("9000011111", sms.getString("MobileNo"));
+        type(form, R.id.otpET, "123");
+        view(form, R.id.verifybutton).performClick();
+        assertEquals("Wrong Otp! Enter Correct OTP.", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.otpET, sms.getString("Message").replaceAll("\\D", ""));
+        view(form, R.id.verifybutton).performClick();
+        waitFor("the login", () -> top(main) instanceof MainFragment && new UserSessionManager(main).isUserLoggedIn());
+        assertTrue(ShadowToast.showedToast("Successfully registered"));
+        assertTrue(ShadowToast.showedToast("Welcome  Meena Iyer"));
+        JSONObject user = server.table("users").getJSONObject(2);
+        assertEquals("Meena Iyer|meena@example.com|9000011111|4 Lake View|625001|2|22|Madurai|meena@123|1",
+                String.join("|", user.getString("Name"), user.getString("EmailId"), user.getString("MobileNumber"), user.getString("Address"),
+                        user.getString("ZipCode"), user.getString("State"), user.getString("District"), user.getString("City"),
+                        user.getString("password"), user.getString("Groupid")));
+    }
+
+    /** J17: the profile shows the session with state and district preselected; a bad email is refused; an update is saved. */
+    @Test
+    public void profileUpdateReachesTheServerAndTheSession() throws Exception {
+        MainActivity main = launch();
+        login(main, "9876543210", "asha@123");
+        drawer(main, R.id.nav_profile);
+        Fragment profile = top(main);
+        Spinner states = view(profile, R.id.statespinner), districts = view(profile, R.id.districtspinner);
+        waitFor("the user's district", () -> "Madurai".equals(districts.getSelectedItem()));
+        assertEquals("Tamil Nadu", states.getSelectedItem());
+        assertEquals("Asha Rao 9876543210 12 Temple Road 625001 asha@example.com", String.join(" ", text(profile, R.id.name),
+                text(profile, R.id.Mobile), text(profile, R.id.Address), text(profile, R.id.zipcode), text(profile, R.id.Email)));
+
+        type(profile, R.id.Email, "asha@example");
+        view(profile, R.id.orderconfirm).performClick();
+        assertEquals("Please Enter Valid Email", ((EditText) view(profile, R.id.Email)).getError().toString());
+        type(profile, R.id.Email, "asha@example.com");
+        type(profile, R.id.name, "Asha R Rao");
+        type(profile, R.id.Address, "14 Temple Road");
+        view(profile, R.id.orderconfirm).performClick();
+        waitFor("the update", () -> "Successfully Updated".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject user = server.table("users").getJSONObject(0);
+        assertEquals("Asha R Rao|14 Temple Road|2|22|Madurai", String.join("|", user.getString("Name"), user.getString("Address"),
+                user.getString("State"), user.getString("District"), user.getString("City")));
+        Map<String, String> session = new UserSessionManager(main).getUserDetails();
+        assertEquals("Asha R Rao|14 Temple Road|2|22", String.join("|", session.get("name"), session.get("UserAddress"),
+                session.get("UserStateID"), session.get("UserDistrictID")));
+    }
+
+    private static void sendForgottenPassword(Fragment login) {
+        view(login, R.id.txtforgotpassword).performClick();
+        assertEquals(View.VISIBLE, view(login, R.id.layoutforgotpass).getVisibility());
+        view(login, R.id.fpass).performClick();
+    }
+
+    static void type(Fragment fragment, int id, String text) {
+        ((EditText) view(fragment, id)).setText(text);
+    }
+
+
+    /** Picks the spinner's entry with the given text and lets its selection land. */
+    private static void choose(Spinner spinner, String entry) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (entry.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+            }
+        }
+        settle(50);
     }
 }

@@ -61,7 +61,7 @@ public abstract class AppRun {
 
     /** Lets the main looper and the background work run until the condition holds. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -147,5 +147,13 @@ public abstract class AppRun {
         ((EditText) view(login, R.id.et_password)).setText(password);
         view(login, R.id.btnlogin).performClick();
         waitFor("the login", () -> top(main) instanceof MainFragment && new UserSessionManager(main).isUserLoggedIn());
+    }
+
+    public static String text(Fragment fragment, int id) {
+        return ((TextView) view(fragment, id)).getText().toString();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

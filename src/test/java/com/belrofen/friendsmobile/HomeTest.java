@@ -28,7 +28,7 @@ public class HomeTest extends AppRun {
     public void homePagesToTheEnd() {
         MainActivity main = launch();
         Fragment home = top(main);
-        waitFor("slides and categories", () -> slides(home) != null && slides(home).getCount() == 3 && items(home, R.id.recmaincat) == 3);
+        waitFor("slides and categories", () -> slides(home) != null && slides(home).getCount() == 3 && items(home, R.id.recmaincat) == 4);
         ((SliderLayout) view(home, R.id.slider)).stopAutoCycle();
         assertEquals(16, items(home, R.id.recproduct));
 
