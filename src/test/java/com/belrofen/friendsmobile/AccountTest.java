@@ -125,6 +125,35 @@ public class AccountTest extends AppRun {
                         user.getString("password"), user.getString("Groupid")));
     }
 
+    /** Registration checks its fields in order: no "+" in the mobile, a GST number valid when given, the password's characters, the confirmation. */
+    @Test
+    public void registrationChecksInOrder() {
+        MainActivity main = launch();
+        drawer(main, R.id.nav_login);
+        view(top(main), R.id.register).performClick();
+        settle(50);
+        Fragment form = top(main);
+        Spinner states = view(form, R.id.statespinner), districts = view(form, R.id.districtspinner);
+        waitFor("the states", () -> states.getCount() == 4);
+        choose(states, "Kerala");
+        waitFor("the districts", () -> districts.getCount() == 3);
+        choose(districts, "Kozhikode");
+        type(form, R.id.name, "Meena Iyer");
+        type(form, R.id.email, "meena@example.com");
+        type(form, R.id.mobilenumber, "+919000011111");
+        type(form, R.id.gstnumber, "32ABCDE1234");
+        type(form, R.id.address, "4 Lake View");
+        type(form, R.id.password, "meena 123");
+        type(form, R.id.confirmpwd, "meena@124");
+        assertEquals("Please Don't Use + or country code", errorOnRegister(form, R.id.mobilenumber));
+        type(form, R.id.mobilenumber, "9000011111");
+        assertEquals("Please Enter Valid GST No", errorOnRegister(form, R.id.gstnumber));
+        type(form, R.id.gstnumber, "32ABCDE1234F1Z5");
+        assertEquals("Password contain only alphanumeric and special character like (@#$.)", errorOnRegister(form, R.id.password));
+        type(form, R.id.password, "meena@123");
+        assertEquals("Password does not match", errorOnRegister(form, R.id.confirmpwd));
+    }
+
     /** J17: the profile shows the session with state and district preselected; a bad email is refused; an update is saved. */
     @Test
     public void profileUpdateReachesTheServerAndTheSession() throws Exception {
@@ -154,6 +183,11 @@ public class AccountTest extends AppRun {
                 session.get("UserStateID"), session.get("UserDistrictID")));
     }
 
+    private static String errorOnRegister(Fragment form, int id) {
+        view(form, R.id.registerbtn).performClick();
+        return ((EditText) view(form, id)).getError().toString();
+    }
+
     private static void sendForgottenPassword(Fragment login) {
         view(login, R.id.txtforgotpassword).performClick();
         assertEquals(View.VISIBLE, view(login, R.id.layoutforgotpass).getVisibility());
@@ -163,7 +197,6 @@ public class AccountTest extends AppRun {
     static void type(Fragment fragment, int id, String text) {
         ((EditText) view(fragment, id)).setText(text);
     }
-
 
     /** Picks the spinner's entry with the given text and lets its selection land. */
     private static void choose(Spinner spinner, String entry) {

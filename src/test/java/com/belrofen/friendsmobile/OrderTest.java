@@ -113,6 +113,19 @@ public class OrderTest extends AppRun {
         assertEquals(2, server.table("carts").length());
     }
 
+    /** The wallet tick takes the whole balance when that is less than 10% of the subtotal. */
+    @Test
+    public void walletDeductionStopsAtTheBalance() throws Exception {
+        server.table("carts").put(new JSONObject("{UserId:'1',pid:'2',Size:'-1',Color:'1',qty:'1'}"));
+        MainActivity main = launch();
+        login(main, "9876543210", "asha@123");
+        Fragment confirmation = confirm(main, checkout(main));
+        waitFor("the wallet card", () -> view(confirmation, R.id.wallet_amount_arealayout).getVisibility() == View.VISIBLE);
+        view(confirmation, R.id.check_box_for_deduct_wallet).performClick();
+        assertEquals("-₹145", text(confirmation, R.id.txtWalletBalance));
+        assertEquals("₹10905", text(confirmation, R.id.txt_amount_payable));
+    }
+
     /** J15: the order list; Cancel on the pending order, Return on the one delivered 3 days ago; a reason cancels it and the list reloads. */
     @Test
     public void myOrdersCancelThePendingOrder() throws Exception {
@@ -183,7 +196,7 @@ public class OrderTest extends AppRun {
         main.onOptionsItemSelected(main.menu.findItem(R.id.action_cart));
         settle(50);
         Fragment cart = top(main);
-        waitFor("the cart lines", () -> items(cart, R.id.recyclerview) == 2);
+        waitFor("the cart lines", () -> items(cart, R.id.recyclerview) > 0);
         view(cart, R.id.checkout).performClick();
         settle(50);
         Fragment form = top(main);
@@ -197,8 +210,6 @@ public class OrderTest extends AppRun {
         waitFor("the order confirmation", () -> top(main) instanceof OrderConfirmFragment);
         return top(main);
     }
-
-
 
     private static List<Integer> visibility(Fragment list, int id) {
         List<Integer> out = new ArrayList<>();
