@@ -94,6 +94,7 @@ public class AccountTest extends AppRun {
         waitFor("the states", () -> states.getCount() == 4);
         choose(states, "Tamil Nadu");
         waitFor("the districts", () -> districts.getCount() == 3);
+        quiet(districts); // choosing a state may load its districts more than once
         choose(districts, "Madurai");
         assertEquals("625001", text(form, R.id.zipcode));
         type(form, R.id.email, "meena@example.com");
@@ -137,6 +138,7 @@ public class AccountTest extends AppRun {
         waitFor("the states", () -> states.getCount() == 4);
         choose(states, "Kerala");
         waitFor("the districts", () -> districts.getCount() == 3);
+        quiet(districts); // choosing a state may load its districts more than once
         choose(districts, "Kozhikode");
         type(form, R.id.name, "Meena Iyer");
         type(form, R.id.email, "meena@example.com");

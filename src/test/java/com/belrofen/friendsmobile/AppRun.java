@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -64,7 +67,7 @@ public abstract class AppRun {
         long deadline = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + " (latest toast: " + ShadowToast.getTextOfLatestToast() + ")");
             }
             settle(50);
         }
@@ -155,5 +158,22 @@ public abstract class AppRun {
 
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Lets chained loads run until the spinners have kept their lists for two seconds. */
+    public static void quiet(Spinner... spinners) {
+        Object[] last = new Object[spinners.length];
+        long since = System.currentTimeMillis();
+        while (System.currentTimeMillis() - since < 2000) {
+            settle(50);
+            Object[] now = new Object[spinners.length];
+            for (int i = 0; i < spinners.length; i++) {
+                now[i] = spinners[i].getAdapter();
+            }
+            if (!Arrays.equals(now, last)) {
+                last = now;
+                since = System.currentTimeMillis();
+            }
+        }
     }
 }

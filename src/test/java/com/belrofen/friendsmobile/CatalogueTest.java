@@ -88,6 +88,7 @@ public class CatalogueTest extends AppRun {
         Spinner brand = filter.findViewById(R.id.spinnerbrand);
         Spinner variant = filter.findViewById(R.id.spinnervarient);
         Spinner color = filter.findViewById(R.id.spinnercolor);
+        waitFor("the first colours", () -> color.getAdapter() != null);
         quiet(category, brand, variant, color);
         brand.setSelection(indexOf(brand, "Pulse"));
         quiet(category, brand, variant, color);
@@ -151,23 +152,6 @@ public class CatalogueTest extends AppRun {
             }
         }
         return -1;
-    }
-
-    /** Lets the filter's chained loads run until its spinners have kept their lists for a second. */
-    static void quiet(Spinner... spinners) {
-        Object[] last = new Object[spinners.length];
-        long since = System.currentTimeMillis();
-        while (System.currentTimeMillis() - since < 1000) {
-            settle(50);
-            Object[] now = new Object[spinners.length];
-            for (int i = 0; i < spinners.length; i++) {
-                now[i] = spinners[i].getAdapter();
-            }
-            if (!Arrays.equals(now, last)) {
-                last = now;
-                since = System.currentTimeMillis();
-            }
-        }
     }
 
     static List<String> labels(Spinner list) {
