@@ -199,14 +199,4 @@ public class AccountTest extends AppRun {
     static void type(Fragment fragment, int id, String text) {
         ((EditText) view(fragment, id)).setText(text);
     }
-
-    /** Picks the spinner's entry with the given text and lets its selection land. */
-    private static void choose(Spinner spinner, String entry) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (entry.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-            }
-        }
-        settle(50);
-    }
 }

@@ -176,4 +176,14 @@ public abstract class AppRun {
             }
         }
     }
+
+    /** Picks the spinner's entry with the given text and lets its selection land. */
+    public static void choose(Spinner spinner, String entry) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (entry.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+            }
+        }
+        settle(50);
+    }
 }

@@ -90,21 +90,19 @@ public class CatalogueTest extends AppRun {
         Spinner color = filter.findViewById(R.id.spinnercolor);
         waitFor("the first colours", () -> color.getAdapter() != null);
         quiet(category, brand, variant, color);
-        brand.setSelection(indexOf(brand, "Pulse"));
+        choose(brand, "Pulse");
         quiet(category, brand, variant, color);
-        variant.setSelection(indexOf(variant, "6GB-128GB"));
+        choose(variant, "6GB-128GB");
         quiet(category, brand, variant, color);
         assertEquals(Arrays.asList("Black", "Blue"), labels(color));
-        color.setSelection(indexOf(color, "Blue"));
-        settle(50);
+        choose(color, "Blue");
         filter.findViewById(R.id.apply_btn).performClick();
         waitFor("the filtered list", () -> texts(list, R.id.recproduct, R.id.productName).equals(Arrays.asList("Pulse P20 Plus")));
 
         view(list, R.id.filter).performClick();
         Spinner categoryAgain = ShadowDialog.getLatestDialog().findViewById(R.id.spinnercat);
         waitFor("the categories", () -> categoryAgain.getAdapter() != null);
-        categoryAgain.setSelection(indexOf(categoryAgain, "Wearables"));
-        settle(50);
+        choose(categoryAgain, "Wearables");
         ShadowDialog.getLatestDialog().findViewById(R.id.apply_btn).performClick();
         waitFor("the empty result", () -> "No Product Found".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -143,15 +141,6 @@ public class CatalogueTest extends AppRun {
         assertTrue(results instanceof ItemListFragment);
         waitFor("the search results", () -> items(results, R.id.recproduct) > 0);
         assertEquals(new HashSet<>(Arrays.asList("Zenit Z5", "Zenit Z3 Lite", "Zenit Z7 Max")), new HashSet<>(texts(results, R.id.recproduct, R.id.productName)));
-    }
-
-    static int indexOf(Spinner spinner, String label) {
-        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
-            if (label.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     static List<String> labels(Spinner list) {

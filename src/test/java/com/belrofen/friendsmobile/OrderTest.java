@@ -193,9 +193,7 @@ public class OrderTest extends AppRun {
 
     /** Opens the cart from the toolbar and taps Checkout; returns the shipping form once its district is chosen. */
     private static Fragment checkout(MainActivity main) {
-        main.onOptionsItemSelected(main.menu.findItem(R.id.action_cart));
-        settle(50);
-        Fragment cart = top(main);
+        Fragment cart = CartTest.openCart(main);
         waitFor("the cart lines", () -> items(cart, R.id.recyclerview) > 0);
         view(cart, R.id.checkout).performClick();
         settle(50);
