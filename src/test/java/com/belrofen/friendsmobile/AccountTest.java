@@ -100,8 +100,8 @@ public class AccountTest extends AppRun {
         type(form, R.id.email, "meena@example.com");
         type(form, R.id.mobilenumber, "9876543210");
         type(form, R.id.address, "4 Lake View");
-        type(form, R.id.password, "meena@123");
-        type(form, R.id.confirmpwd, "meena@123");
+        type(form, R.id.password, "meena#123");
+        type(form, R.id.confirmpwd, "meena#123");
         view(form, R.id.registerbtn).performClick();
         waitFor("the existing mobile", () -> "Mobile No. Already Exist".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -120,7 +120,7 @@ public class AccountTest extends AppRun {
         assertTrue(ShadowToast.showedToast("Successfully registered"));
         assertTrue(ShadowToast.showedToast("Welcome  Meena Iyer"));
         JSONObject user = server.table("users").getJSONObject(2);
-        assertEquals("Meena Iyer|meena@example.com|9000011111|4 Lake View|625001|2|22|Madurai|meena@123|1",
+        assertEquals("Meena Iyer|meena@example.com|9000011111|4 Lake View|625001|2|22|Madurai|meena#123|1",
                 String.join("|", user.getString("Name"), user.getString("EmailId"), user.getString("MobileNumber"), user.getString("Address"),
                         user.getString("ZipCode"), user.getString("State"), user.getString("District"), user.getString("City"),
                         user.getString("password"), user.getString("Groupid")));

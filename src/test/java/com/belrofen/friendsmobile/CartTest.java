@@ -40,6 +40,7 @@ public class CartTest extends AppRun {
 
         row(list, R.id.recyclerview, 0).findViewById(R.id.layout_delete).performClick();
         assertEquals(1, cart.getCount());
+        assertEquals("Cart (1)", main.menu.findItem(R.id.action_cart).getTitle().toString());
         assertEquals("₹900", text(list, R.id.grandtotalamount));
         row(list, R.id.recyclerview, 0).findViewById(R.id.layout_delete).performClick();
         assertEquals(View.VISIBLE, view(list, R.id.layout_cart_empty).getVisibility());

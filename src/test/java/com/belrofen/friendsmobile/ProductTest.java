@@ -38,8 +38,10 @@ public class ProductTest extends AppRun {
         assertEquals(3, size.getAdapter().getCount());
         assertEquals(5, quantity.getAdapter().getCount()); // S: stock 5
 
-        size.setSelection(1); // M: stock 0
+        size.setSelection(1); // M: stock 0, its own rate
         settle(50);
+        assertEquals("₹520", text(details, R.id.oldRate));
+        assertEquals("₹470", text(details, R.id.rate));
         assertEquals(View.VISIBLE, view(details, R.id.out_of_stock).getVisibility());
         assertEquals(View.GONE, view(details, R.id.layoutButtons).getVisibility());
 

@@ -325,8 +325,7 @@ public class CartListFragment extends Fragment {
 
                 new AsyncGetCart(user.get
                         ("UserId")).execute();
-                // The counter only drops after the server confirms. The guest delete path in the
-                // adapter never changes it.
+                // The counter only drops after the server confirms.
                 MyApplication.cartitem = MyApplication.cartitem - 1;
                 ((MainActivity) getContext()).updatecart();
             }
@@ -424,6 +423,7 @@ public class CartListFragment extends Fragment {
                         arrayList.remove(position);
                         notifyDataSetChanged();
                         getTotalAmount();
+                        ((MainActivity) getContext()).updatecart();
 
                         if ( arrayList.size()==0) {
                             layout_cart_empty.setVisibility(View.VISIBLE);

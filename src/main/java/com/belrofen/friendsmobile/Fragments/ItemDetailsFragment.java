@@ -480,9 +480,9 @@ public class ItemDetailsFragment extends Fragment {
                                 srate= CProductColorRate[a];
                             } else {
                                 offer_layout.setVisibility(View.VISIBLE);
-                                oldRate.setText(getContext().getResources().getString(R.string.Rs) + ProductPrice, TextView.BufferType.SPANNABLE);
+                                oldRate.setText(getContext().getResources().getString(R.string.Rs) + CProductColorRate[a], TextView.BufferType.SPANNABLE);
                                 Spannable spannable = (Spannable) oldRate.getText();
-                                spannable.setSpan(STRIKE_THROUGH_SPAN, 0, (getContext().getResources().getString(R.string.Rs) + ProductPrice).length(), Spannable.SPAN_INTERMEDIATE);
+                                spannable.setSpan(STRIKE_THROUGH_SPAN, 0, (getContext().getResources().getString(R.string.Rs) + CProductColorRate[a]).length(), Spannable.SPAN_INTERMEDIATE);
                                 rate.setText(getContext().getResources().getString(R.string.Rs) +(Integer.parseInt(CProductColorRate[a])-( Integer.parseInt(CProductColorDiscount[a]))));
                                 offer.setText(getContext().getResources().getString(R.string.Rs) + CProductColorDiscount[a]+" off");
                                 srate= CProductColorRate[a];

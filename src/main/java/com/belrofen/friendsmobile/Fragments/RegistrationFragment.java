@@ -2,6 +2,7 @@ package com.belrofen.friendsmobile.Fragments;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -427,7 +428,7 @@ public class RegistrationFragment extends Fragment {
         @Override
         protected ArrayList<LoginGetSet> doInBackground(Void... voids) {
             try {
-                String url = URLs.asyncLogin + Username + "/" + Password;
+                String url = URLs.asyncLogin + Uri.encode(Username) + "/" + Uri.encode(Password);
                 WebAPIHandler webAPIHandler = new WebAPIHandler(getContext());
                 String obj = webAPIHandler.GetData(url);
                 JSONParser jsonParser = new JSONParser();
