@@ -52,10 +52,13 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
-                        Log.d("testtest", response.getInstallReferrer());
-                        Log.d("testtest",""+ response.getReferrerClickTimestampSeconds());
-                        Log.d("testtest",""+response.getInstallBeginTimestampSeconds());
-                        Log.d("testtest",""+response.getGooglePlayInstantParam());
+                        // A failed fetch leaves response null, and there is nothing to log.
+                        if (response != null) {
+                            Log.d("testtest", response.getInstallReferrer());
+                            Log.d("testtest",""+ response.getReferrerClickTimestampSeconds());
+                            Log.d("testtest",""+response.getInstallBeginTimestampSeconds());
+                            Log.d("testtest",""+response.getGooglePlayInstantParam());
+                        }
 
                         // Only the OK branch ends the connection.
                         referrerClient.endConnection();

@@ -13,11 +13,13 @@ import androidx.fragment.app.Fragment;
 
 import com.belrofen.friendsmobile.Fragments.MainFragment;
 import com.belrofen.friendsmobile.Fragments.RegistrationFragment;
+import com.belrofen.friendsmobile.Utils.Globals;
 import com.belrofen.friendsmobile.Utils.SQLiteHelper;
 import com.belrofen.friendsmobile.Utils.UserSessionManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -141,7 +143,7 @@ public class AccountTest extends AppRun {
         quiet(districts); // choosing a state may load its districts more than once
         choose(districts, "Kozhikode");
         type(form, R.id.name, "Meena Iyer");
-        type(form, R.id.email, "meena@example.com");
+        type(form, R.id.email, "meena.iyer@mail2.example-shop.in");
         type(form, R.id.mobilenumber, "+919000011111");
         type(form, R.id.gstnumber, "32ABCDE1234");
         type(form, R.id.address, "4 Lake View");
@@ -156,7 +158,44 @@ public class AccountTest extends AppRun {
         assertEquals("Password does not match", errorOnRegister(form, R.id.confirmpwd));
     }
 
-    /** J17: the profile shows the session with state and district preselected; a bad email is refused; an update is saved. */
+    /** J12 when the network drops: states or districts that fail to load stay unchosen, and a failed mobile check opens no OTP panel. */
+    @Test
+    public void registrationWithoutTheNetwork() {
+        MainActivity main = launch();
+        drawer(main, R.id.nav_login);
+        offline();
+        view(top(main), R.id.register).performClick();
+        settle(50);
+        waitFor("the failed states", () -> !ShadowDialog.getLatestDialog().isShowing());
+        fill(top(main));
+        assertEquals("Please Select State", errorToastOnRegister(top(main)));
+
+        online();
+        main.onBackPressed();
+        settle(50);
+        view(top(main), R.id.register).performClick();
+        settle(50);
+        Fragment form = top(main);
+        Spinner states = view(form, R.id.statespinner), districts = view(form, R.id.districtspinner);
+        waitFor("the states", () -> states.getCount() == 4);
+        offline();
+        choose(states, "Kerala");
+        waitFor("the failed districts", () -> !ShadowDialog.getLatestDialog().isShowing());
+        fill(form);
+        assertEquals("Please Select District", errorToastOnRegister(form));
+
+        online();
+        choose(states, "Tamil Nadu");
+        waitFor("the districts", () -> districts.getCount() == 3);
+        quiet(districts);
+        choose(districts, "Madurai");
+        offline();
+        view(form, R.id.registerbtn).performClick();
+        waitFor("the failed check", () -> Globals.getInstance().DatabaseError.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, view(form, R.id.otplayout).getVisibility());
+    }
+
+    /** J17: the profile shows the session with state and district preselected; a bad email, and a state without its district, are refused; an update is saved; states that fail to load stay unchosen. */
     @Test
     public void profileUpdateReachesTheServerAndTheSession() throws Exception {
         MainActivity main = launch();
@@ -172,6 +211,15 @@ public class AccountTest extends AppRun {
         type(profile, R.id.Email, "asha@example");
         view(profile, R.id.orderconfirm).performClick();
         assertEquals("Please Enter Valid Email", ((EditText) view(profile, R.id.Email)).getError().toString());
+        choose(states, "Kerala");
+        waitFor("Kerala's districts", () -> districts.getCount() == 3 && "Select District".equals(districts.getSelectedItem()));
+        quiet(districts);
+        type(profile, R.id.Email, "asha@mail2.example-shop.in");
+        view(profile, R.id.orderconfirm).performClick();
+        assertEquals("Please Select District", ShadowToast.getTextOfLatestToast());
+        choose(states, "Tamil Nadu");
+        waitFor("the user's district", () -> "Madurai".equals(districts.getSelectedItem()));
+
         type(profile, R.id.Email, "asha@example.com");
         type(profile, R.id.name, "Asha R Rao");
         type(profile, R.id.Address, "14 Temple Road");
@@ -183,6 +231,27 @@ public class AccountTest extends AppRun {
         Map<String, String> session = new UserSessionManager(main).getUserDetails();
         assertEquals("Asha R Rao|14 Temple Road|2|22", String.join("|", session.get("name"), session.get("UserAddress"),
                 session.get("UserStateID"), session.get("UserDistrictID")));
+
+        offline();
+        drawer(main, R.id.nav_profile);
+        linger();
+        view(top(main), R.id.orderconfirm).performClick();
+        assertEquals("Please Select State", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Fills every field of the registration form but the state and district. */
+    private static void fill(Fragment form) {
+        type(form, R.id.name, "Meena Iyer");
+        type(form, R.id.email, "meena@example.com");
+        type(form, R.id.mobilenumber, "9000011111");
+        type(form, R.id.address, "4 Lake View");
+        type(form, R.id.password, "meena#123");
+        type(form, R.id.confirmpwd, "meena#123");
+    }
+
+    private static String errorToastOnRegister(Fragment form) {
+        view(form, R.id.registerbtn).performClick();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static String errorOnRegister(Fragment form, int id) {

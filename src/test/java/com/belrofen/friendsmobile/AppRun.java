@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +46,9 @@ import shopstub.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppRun {
     public static ShopServer server;
+    /** A local port where nothing listens: the app's requests to it fail as when the network is down. */
+    static int closedPort;
+    static ActivityController<MainActivity> controller;
 
     /** Starts the stand-in before the app, once per test sandbox, and points the app and image loads at it. */
     @BeforeClass
@@ -54,12 +58,33 @@ public abstract class AppRun {
             System.setProperty("shop.server", server.url());
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            try (ServerSocket socket = new ServerSocket(0)) {
+                closedPort = socket.getLocalPort();
+            }
         }
     }
 
     @Before
     public void resetServer() {
         server.reset();
+        online();
+    }
+
+    /** The app's requests reach the stand-in again. */
+    public static void online() {
+        System.setProperty("shop.server", server.url());
+    }
+
+    /** From now on the app's requests fail to connect, until the next test. */
+    public static void offline() {
+        System.setProperty("shop.server", "http://127.0.0.1:" + closedPort);
+    }
+
+    /** Turns the device as Android does: MainActivity is recreated with the fragments it showed; returns the new one. */
+    public static MainActivity rotate() {
+        controller.recreate();
+        settle(50);
+        return controller.get();
     }
 
     /** Lets the main looper and the background work run until the condition holds. */
@@ -69,6 +94,13 @@ public abstract class AppRun {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for " + what + " (latest toast: " + ShadowToast.getTextOfLatestToast() + ")");
             }
+            settle(50);
+        }
+    }
+
+    /** Lets late background work arrive: runs the main looper for half a second or more. */
+    public static void linger() {
+        for (int i = 0; i < 50; i++) {
             settle(50);
         }
     }
@@ -93,7 +125,8 @@ public abstract class AppRun {
     public static MainActivity launch() {
         ActivityController<SplashActivity> splash = splash();
         waitFor("the splash to open the home screen", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
         waitFor("the home products", () -> items(top(main), R.id.recproduct) > 0);
         return main;
     }

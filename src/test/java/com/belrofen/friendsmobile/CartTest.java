@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.belrofen.friendsmobile.Fragments.CartListFragment;
+import com.belrofen.friendsmobile.Fragments.MainFragment;
 import com.belrofen.friendsmobile.Model.CartListGetSet;
 import com.belrofen.friendsmobile.Utils.SQLiteHelper;
 
@@ -49,7 +50,7 @@ public class CartTest extends AppRun {
         assertEquals("Please Login First !!!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J9 logged in: rows from the server cart; + goes to UCart and delete to DCart, and the count follows. */
+    /** J9 logged in: rows from the server cart; + goes to UCart and delete to DCart, and the count follows; the last delete leaves a zero total. */
     @Test
     public void userCartChangesReachTheServer() throws Exception {
         server.table("carts").put(new JSONObject("{UserId:'1',pid:'2',Size:'-1',Color:'1',qty:'1'}"))
@@ -70,6 +71,37 @@ public class CartTest extends AppRun {
         JSONArray lines = server.table("carts");
         assertEquals(1, lines.length());
         assertEquals("2", lines.getJSONObject(0).getString("pid"));
+
+        row(list, R.id.recyclerview, 0).findViewById(R.id.layout_delete).performClick();
+        waitFor("the empty cart", () -> view(list, R.id.layout_cart_empty).getVisibility() == View.VISIBLE);
+        assertEquals("₹0", text(list, R.id.grandtotalamount));
+    }
+
+    /** J9 as a guest: + on one size of a product changes that line alone. */
+    @Test
+    public void guestQuantityChangeKeepsTheOtherSize() {
+        MainActivity main = launch();
+        SQLiteHelper cart = new SQLiteHelper(main);
+        cart.insertCart(1, "Aero Phone Case", "S", "101", "black.png", "1", "1", "500", "50", "aero-case.jpg", "5");
+        cart.insertCart(1, "Aero Phone Case", "L", "103", "blue.png", "2", "1", "550", "0", "aero-case.jpg", "3");
+        Fragment list = openCart(main);
+        row(list, R.id.recyclerview, 0).findViewById(R.id.plusbutton).performClick();
+        assertEquals("₹1450", text(list, R.id.grandtotalamount));
+        assertEquals("1", cart.getCartData().get(1).getQty());
+    }
+
+    /** J9 logged in: Back before the cart has loaded returns home, and the late cart is dropped. */
+    @Test
+    public void leavingTheCartWhileItLoads() throws Exception {
+        server.table("carts").put(new JSONObject("{UserId:'1',pid:'2',Size:'-1',Color:'1',qty:'1'}"));
+        MainActivity main = launch();
+        login(main, "9876543210", "asha@123");
+        main.onOptionsItemSelected(main.menu.findItem(R.id.action_cart));
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(top(main) instanceof CartListFragment);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        linger();
+        assertTrue(top(main) instanceof MainFragment);
     }
 
     static Fragment openCart(MainActivity main) {

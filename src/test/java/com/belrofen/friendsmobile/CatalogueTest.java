@@ -4,6 +4,7 @@ import static com.belrofen.friendsmobile.HomeTest.namesOf;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
@@ -19,6 +20,8 @@ import com.belrofen.friendsmobile.Fragments.ItemListFragment;
 import com.belrofen.friendsmobile.Fragments.MainFragment;
 import com.belrofen.friendsmobile.Fragments.SrarchProductFragment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,7 +110,7 @@ public class CatalogueTest extends AppRun {
         waitFor("the empty result", () -> "No Product Found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J6: two typed letters bring suggestions; a product and a brand suggestion open their screens; a submitted text lists its matches. */
+    /** J6: two typed letters bring suggestions; a product and a brand suggestion open their screens; a submitted text lists its matches, also once the device turns. */
     @Test
     public void searchSuggestsAndLists() throws Exception {
         MainActivity main = launch();
@@ -141,6 +144,39 @@ public class CatalogueTest extends AppRun {
         assertTrue(results instanceof ItemListFragment);
         waitFor("the search results", () -> items(results, R.id.recproduct) > 0);
         assertEquals(new HashSet<>(Arrays.asList("Zenit Z5", "Zenit Z3 Lite", "Zenit Z7 Max")), new HashSet<>(texts(results, R.id.recproduct, R.id.productName)));
+
+        Fragment restored = top(rotate()); // suggestions, details and lists below are restored too
+        assertTrue(restored instanceof ItemListFragment);
+        waitFor("the search results again", () -> items(restored, R.id.recproduct) == 3);
+        assertEquals(new HashSet<>(Arrays.asList("Zenit Z5", "Zenit Z3 Lite", "Zenit Z7 Max")), new HashSet<>(texts(restored, R.id.recproduct, R.id.productName)));
+    }
+
+    /** J3: a category of 17 products pages at the bottom; a page that fails to load adds nothing, and the next bottom loads it. */
+    @Test
+    public void categoryPageFailingAddsNothing() throws Exception {
+        JSONArray products = server.table("products");
+        for (int id = 101; id <= 112; id++) {
+            products.put(new JSONObject(products.getJSONObject(11).toString()).put("productid", id).put("productname", "Zenit Glass " + id));
+        }
+        MainActivity main = launch();
+        drawer(main, R.id.nav_category);
+        Fragment categories = top(main);
+        waitFor("the categories", () -> items(categories, R.id.rec) == 4);
+        row(categories, R.id.rec, 1).findViewById(R.id.card_view).performClick(); // Accessories
+        settle(50);
+        Fragment list = top(main);
+        waitFor("the first page", () -> items(list, R.id.recproduct) == 16);
+        view(list, R.id.filter).performClick(); // a filter opened and cancelled leaves the list unfiltered
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+
+        offline();
+        HomeTest.scrollToBottom(list);
+        waitFor("the failed page", () -> view(list, R.id.progress).getVisibility() == View.GONE);
+        assertEquals(16, items(list, R.id.recproduct));
+        online();
+        HomeTest.scrollToBottom(list);
+        waitFor("the second page", () -> items(list, R.id.recproduct) == 17);
+        assertEquals(17, new HashSet<>(texts(list, R.id.recproduct, R.id.productName)).size());
     }
 
     static List<String> labels(Spinner list) {

@@ -23,7 +23,7 @@ import java.util.List;
 
 public class HomeTest extends AppRun {
 
-    /** J2: slider, category strip and the first page of 16 products; the bottom loads the last page, then "No More Data". */
+    /** J2: slider, category strip and the first page of 16 products; the bottom loads the last page once, even when reached again meanwhile, then "No More Data". */
     @Test
     public void homePagesToTheEnd() {
         MainActivity main = launch();
@@ -32,8 +32,11 @@ public class HomeTest extends AppRun {
         ((SliderLayout) view(home, R.id.slider)).stopAutoCycle();
         assertEquals(16, items(home, R.id.recproduct));
 
-        scrollToBottom(home);
-        waitFor("the second page", () -> items(home, R.id.recproduct) == 18);
+        hitBottom(home);
+        hitBottom(home); // again while the page loads
+        waitFor("the second page", () -> items(home, R.id.recproduct) >= 18);
+        linger();
+        assertEquals(18, items(home, R.id.recproduct));
         assertEquals(18, new HashSet<>(texts(home, R.id.recproduct, R.id.productName)).size());
 
         scrollToBottom(home);
@@ -64,12 +67,18 @@ public class HomeTest extends AppRun {
     }
 
     static void scrollToBottom(Fragment fragment) {
+        hitBottom(fragment);
+        settle(50);
+    }
+
+    /** Scrolls from the top to the bottom, without letting a page load arrive. */
+    static void hitBottom(Fragment fragment) {
         NestedScrollView scroll = view(fragment, R.id.scrollView);
         View content = scroll.getChildAt(0);
         scroll.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         scroll.layout(0, 0, 720, 1000);
+        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, content.getMeasuredHeight() - scroll.getMeasuredHeight());
-        settle(50);
     }
 
     /** Names of the stand-in's products with the given key's value. */

@@ -17,6 +17,7 @@ import com.belrofen.friendsmobile.Fragments.OrderConfirmFragment;
 import com.belrofen.friendsmobile.Fragments.OrderDetailFragment;
 import com.belrofen.friendsmobile.Fragments.OrderListFragment;
 import com.belrofen.friendsmobile.Fragments.PlaceOrderFragment;
+import com.belrofen.friendsmobile.Utils.Globals;
 import com.gocashfree.cashfreesdk.CFPaymentActivity;
 import com.gocashfree.cashfreesdk.CFPaymentService;
 
@@ -36,7 +37,7 @@ import java.util.List;
 
 public class OrderTest extends AppRun {
 
-    /** J13: Checkout fills the shipping form from the session; an emptied name is refused; confirm shows subtotal and delivery charge. */
+    /** J13: Checkout fills the shipping form from the session; an emptied name, and a state without its district, are refused; confirm shows subtotal and delivery charge, also once the device turns. */
     @Test
     public void checkoutFillsTheFormAndAsksTheDeliveryCharge() throws Exception {
         MainActivity main = loginWithCart();
@@ -54,7 +55,20 @@ public class OrderTest extends AppRun {
         assertSame(form, top(main));
 
         name.setText("Asha Rao");
-        Fragment confirmation = confirm(main, form);
+        Spinner states = view(form, R.id.statespinner), districts = view(form, R.id.districtspinner);
+        choose(states, "Kerala");
+        waitFor("Kerala's districts", () -> districts.getCount() == 3 && "Select District".equals(districts.getSelectedItem()));
+        quiet(districts);
+        view(form, R.id.orderconfirm).performClick();
+        assertEquals("Please Select District", ShadowToast.getTextOfLatestToast());
+        assertSame(form, top(main));
+
+        choose(states, "Tamil Nadu");
+        waitFor("the user's district", () -> "Madurai".equals(districts.getSelectedItem()));
+        AccountTest.type(form, R.id.Email, "asha.rao@mail2.example-shop.in");
+        confirm(main, form);
+        Fragment confirmation = top(rotate());
+        assertTrue(confirmation instanceof OrderConfirmFragment);
         assertEquals("₹1149", text(confirmation, R.id.txtTotal));
         assertEquals("₹50", text(confirmation, R.id.txtDeliveryCharges));
         assertEquals("₹1199", text(confirmation, R.id.txtNetAmount));
@@ -113,6 +127,42 @@ public class OrderTest extends AppRun {
         assertEquals(2, server.table("carts").length());
     }
 
+    /** J14: when the payment comes back paid, the order is placed with the wallet deduction shown, 10% of the subtotal. */
+    @Test
+    public void paidOnlineOrderTakesTheWalletDeductionShown() throws Exception {
+        MainActivity main = loginWithCart();
+        Fragment confirmation = confirm(main, checkout(main));
+        waitFor("the wallet card", () -> view(confirmation, R.id.wallet_amount_arealayout).getVisibility() == View.VISIBLE);
+        view(confirmation, R.id.check_box_for_deduct_wallet).performClick();
+        shadowOf(main).clearNextStartedActivities();
+        view(confirmation, R.id.btnOK).performClick();
+        waitFor("the payment screen", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent paid = new Intent().putExtra("referenceId", "ref-77").putExtra("txStatus", "SUCCESS").putExtra("txMsg", "Paid");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, paid);
+        waitFor("the order dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Order Placed Successfully\n\nTxn ID:ref-77".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        JSONObject order = server.table("orders").getJSONObject(3);
+        assertEquals("Bank 114", order.getString("Paymode") + " " + order.getInt("WalletAmount"));
+    }
+
+    /** J14 without the network: Pay Now starts no payment without its token, and cash shows why the order failed. */
+    @Test
+    public void payingWithoutTheNetworkSaysWhy() throws Exception {
+        MainActivity main = loginWithCart();
+        Fragment confirmation = confirm(main, checkout(main));
+        shadowOf(main).clearNextStartedActivities();
+        offline();
+        view(confirmation, R.id.btnOK).performClick();
+        waitFor("the refusal", () -> "Connection refused".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main).peekNextStartedActivityForResult());
+
+        int toasts = ShadowToast.shownToastCount();
+        view(confirmation, R.id.cod_payment).performClick();
+        view(confirmation, R.id.btnOK).performClick();
+        waitFor("the second refusal", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The wallet tick takes the whole balance when that is less than 10% of the subtotal. */
     @Test
     public void walletDeductionStopsAtTheBalance() throws Exception {
@@ -156,7 +206,7 @@ public class OrderTest extends AppRun {
         assertEquals("1002 Cancelled Ordered by mistake", order.getString("OrderId") + " " + order.getString("Status") + " " + order.getString("remark"));
     }
 
-    /** J15: tapping an order shows its shipping details, totals, wallet use and items. */
+    /** J15: tapping an order shows its shipping details, totals, wallet use and items; turned without the network, the same order and a notice that its items failed. */
     @Test
     public void orderDetailsShowShippingTotalsWalletAndItems() {
         MainActivity main = launch();
@@ -179,6 +229,13 @@ public class OrderTest extends AppRun {
         assertEquals(Arrays.asList("Aero Phone Case", "Pulse Earbuds"), texts(details, R.id.rec, R.id.txtName));
         assertEquals(Arrays.asList("550", "1500"), texts(details, R.id.rec, R.id.txtRate));
         assertEquals("L", text(row(details, R.id.rec, 0), R.id.edSize));
+
+        offline();
+        Fragment restored = top(rotate());
+        assertTrue(restored instanceof OrderDetailFragment);
+        assertEquals(Arrays.asList("Asha Rao", "Madurai", "2050", "₹10"), Arrays.asList(text(restored, R.id.shipping_name),
+                text(restored, R.id.shipping_district), text(restored, R.id.total_amount), text(restored, R.id.amount_deduct_from_wallet)));
+        waitFor("the items' refusal", () -> Globals.getInstance().DatabaseError.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Asha logged in with two lines stored in her server cart: 2 x Aero Phone Case S (450) and a Zenit Tempered Glass (249). */

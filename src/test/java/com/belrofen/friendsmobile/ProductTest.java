@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.belrofen.friendsmobile.Fragments.CartListFragment;
+import com.belrofen.friendsmobile.Model.CartListGetSet;
 import com.belrofen.friendsmobile.Utils.SQLiteHelper;
 
 import org.json.JSONObject;
@@ -24,9 +25,10 @@ import java.util.List;
 
 public class ProductTest extends AppRun {
 
-    /** J7: price with struck old price and offer, colour swatches, sizes with their stock, price and quantities, similar products. */
+    /** J7: price with struck old price and offer, colour swatches, sizes with their stock, price, quantities and cart discount, similar products; a product without sizes and stock is out of stock. */
     @Test
     public void detailsFollowColourAndSize() throws Exception {
+        server.table("products").getJSONObject(2).getJSONArray("colors").getJSONObject(0).getJSONArray("sizes").getJSONObject(0).put("stock", 0);
         MainActivity main = launch();
         Fragment details = openProduct(main, "Aero Phone Case");
         assertEquals("Aero Phone Case", text(details, R.id.productName));
@@ -49,13 +51,26 @@ public class ProductTest extends AppRun {
         settle(50);
         assertEquals(View.VISIBLE, view(details, R.id.layoutButtons).getVisibility());
         assertEquals(50, quantity.getAdapter().getCount());
+        assertEquals(50, quantity.getCount());
         assertEquals("₹550", text(details, R.id.rate));
         assertEquals(View.GONE, view(details, R.id.offer_layout).getVisibility());
+        view(details, R.id.add_to_cart).performClick();
+        assertEquals("L 550 0", line(main).getSize() + " " + line(main).getRate() + " " + line(main).getDiscount());
 
         waitFor("similar products", () -> items(details, R.id.recproduct) > 0);
         List<String> similar = HomeTest.namesOf("categoryid", 2);
         similar.remove("Aero Phone Case");
         assertEquals(new HashSet<>(similar), new HashSet<>(texts(details, R.id.recproduct, R.id.productName)));
+
+        main.onBackPressed();
+        settle(50);
+        Fragment soldOut = openProduct(main, "Pulse Earbuds"); // no sizes, stock 0
+        assertEquals(View.VISIBLE, view(soldOut, R.id.out_of_stock).getVisibility());
+        assertEquals(View.GONE, view(soldOut, R.id.layoutButtons).getVisibility());
+    }
+
+    private static CartListGetSet line(MainActivity main) {
+        return new SQLiteHelper(main).getCartData().get(0);
     }
 
     /** J8 as a guest: one local cart row per product, colour and size; Buy now on it says so and opens the cart. */

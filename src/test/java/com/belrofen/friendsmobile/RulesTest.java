@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrofen.friendsmobile.Adapter.OrderListAdapter;
 import com.belrofen.friendsmobile.Adapter.WalletTransactionAdapter;
+import com.belrofen.friendsmobile.Adapter.WalletTransactionDetailRecycler;
 import com.belrofen.friendsmobile.Model.CartListGetSet;
 import com.belrofen.friendsmobile.Model.ColorDetailGetSet;
 import com.belrofen.friendsmobile.Model.OrderListGetSet;
@@ -65,15 +66,15 @@ public class RulesTest extends AppRun {
     }
 
     @Test
-    public void localCartUpdatesByProductAndDeletesByLineOrProduct() {
+    public void localCartUpdatesByLineAndDeletesByLineOrProduct() {
         SQLiteHelper cart = new SQLiteHelper(RuntimeEnvironment.getApplication());
         cart.insertCart(1, "Case", "S", "101", "black.png", "1", "1", "500", "50", "case.jpg", "5");
         cart.insertCart(1, "Case", "L", "103", "blue.png", "2", "1", "550", "0", "case.jpg", "3");
         cart.insertCart(2, "Nova X1", "-1", "-1", "black.png", "1", "1", "12000", "1000", "x1.jpg", "12");
         assertEquals(3, cart.getCount());
 
-        cart.updateCart(1, "2");
-        assertEquals(Arrays.asList("2", "2", "1"), quantities(cart));
+        cart.updateCart(1, "1", "101", "2");
+        assertEquals(Arrays.asList("2", "1", "1"), quantities(cart));
         cart.deleteCartRow(1, "2", "103");
         assertEquals(Arrays.asList("2", "1"), quantities(cart));
         cart.insertCart(1, "Case", "L", "103", "blue.png", "2", "1", "550", "0", "case.jpg", "3");
@@ -106,6 +107,7 @@ public class RulesTest extends AppRun {
         OrderListAdapter adapter = new OrderListAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(), "1");
         assertEquals("2:30 PM\n05 March 2021", adapter.changeDateTime("2021-03-05T14:30:00.123", ""));
         assertEquals("null\nnull", adapter.changeDateTime("2021-03-05 14:30:00", ""));
+        assertEquals(0, adapter.getcalc("2021-03-05 14:30:00"));
     }
 
     @Test
@@ -120,6 +122,23 @@ public class RulesTest extends AppRun {
         assertEquals(View.GONE, shortRemark.findViewById(R.id.descreption).getVisibility());
         assertEquals("Points Adjusted In Payment - 10", text(debit, R.id.transaction_total_debit) + " " + text(debit, R.id.transaction_amount_debit));
         assertEquals(View.GONE, debit.findViewById(R.id.transaction_amount_credit).getVisibility());
+    }
+
+    /** Scrolling hands one row's views to the next: each row shows its own amounts, and a zero cashback no product's. */
+    @Test
+    public void recycledRowsShowOnlyTheirOwnValues() {
+        WalletTransactionAdapter wallet = new WalletTransactionAdapter(new ArrayList<>(Arrays.asList(
+                new WalletTransactionTable(7, "Bonus Added", "2021-03-05T14:30:00.123", 100, "cr", 0, "0"),
+                new WalletTransactionTable(9, "Points Adjusted", "2021-03-05T14:30:00.123", 10, "dr", 0, "0"))), RuntimeEnvironment.getApplication());
+        View row = rebind(wallet, bind(wallet, 0), 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.transaction_amount_debit).getVisibility());
+        row = rebind(wallet, row, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.transaction_amount_credit).getVisibility());
+
+        WalletTransactionDetailRecycler cashback = new WalletTransactionDetailRecycler(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList("Aero Phone Case", "Pulse Earbuds")), new ArrayList<>(Arrays.asList("5", "0")));
+        row = rebind(cashback, bind(cashback, 0), 1);
+        assertEquals("", text(row, R.id.credit_product_name) + text(row, R.id.credit_transaction_product));
     }
 
     private static List<String> quantities(SQLiteHelper cart) {
@@ -143,6 +162,14 @@ public class RulesTest extends AppRun {
     private static View bind(RecyclerView.Adapter adapter, int position) {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.bindViewHolder(holder, position);
+        holder.itemView.setTag(holder);
         return holder.itemView;
+    }
+
+    /** Binds the row's holder, as a recycled one, to another position. */
+    @SuppressWarnings("unchecked")
+    private static View rebind(RecyclerView.Adapter adapter, View row, int position) {
+        adapter.bindViewHolder((RecyclerView.ViewHolder) row.getTag(), position);
+        return row;
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrofen.friendsmobile.Fragments.WalletTrnFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -51,6 +52,20 @@ public class WalletTest extends AppRun {
         waitFor("the empty wallet", () -> view(wallet, R.id.no_transaction_yet).getVisibility() == View.VISIBLE);
         assertEquals("0", ((TextView) view(wallet, R.id.wallet_amount)).getText().toString());
         assertEquals(View.GONE, view(wallet, R.id.wallet_transaction_recycler).getVisibility());
+    }
+
+    /** J16: a transaction whose amounts come as null is listed with zero, and the ones after it too. */
+    @Test
+    public void walletListsTransactionsWithNullAmounts() throws Exception {
+        server.table("wallet").put(new JSONObject("{mobile:'9123456780',OrderId:0,ReMark:'Welcome Bonus Added',RTS:'2026-01-05T10:00:00.000',Amount:50,TrnType:'cr',PromoCodeAmount:null}"))
+                .put(new JSONObject("{mobile:'9123456780',OrderId:0,ReMark:'Festival Bonus Added',RTS:'2026-01-04T10:00:00.000',Amount:null,TrnType:'cr',PromoCodeAmount:5}"))
+                .put(new JSONObject("{mobile:'9123456780',OrderId:0,ReMark:'Referral Bonus Added',RTS:'2026-01-03T10:00:00.000',Amount:20,TrnType:'cr',PromoCodeAmount:0}"));
+        MainActivity main = launch();
+        login(main, "9123456780", "ravi@123");
+        drawer(main, R.id.nav_wallet);
+        Fragment wallet = top(main);
+        waitFor("the transactions", () -> items(wallet, R.id.wallet_transaction_recycler) == 3);
+        assertEquals(Arrays.asList("Welcome Bonus Add", "Festival Bonus Add", "Referral Bonus Add"), texts(wallet, R.id.wallet_transaction_recycler, R.id.descreption));
     }
 
     private static String text(Fragment wallet, int position, int id) {

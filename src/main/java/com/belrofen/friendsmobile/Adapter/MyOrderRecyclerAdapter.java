@@ -71,9 +71,8 @@ public class MyOrderRecyclerAdapter  extends RecyclerView.Adapter<MyOrderRecycle
 
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The parent is null, so the layout params on the root of layout_myorders are not applied
-        // against the RecyclerView.
-        View convertView = LayoutInflater.from(context).inflate(R.layout.layout_myorders,null);
+        // Inflated against the parent, without attaching, so the root's layout params apply.
+        View convertView = LayoutInflater.from(context).inflate(R.layout.layout_myorders, parent, false);
 
         MyHolder holder = new MyHolder(convertView);
         return holder;

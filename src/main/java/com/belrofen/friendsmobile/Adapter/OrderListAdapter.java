@@ -452,8 +452,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                 // For example, "14:30:00" reads as 14:30.
                 SimpleDateFormat displayFormat = new SimpleDateFormat("H:mm");
                 Date date = displayFormat.parse(inputTimeString);
-                // K runs 0-11, so 14:30 prints as "2:30 PM" and 12:05 prints as "0:05 PM".
-                SimpleDateFormat parseFormat = new SimpleDateFormat("K:mm a");
+                // h runs 1-12, so 14:30 prints as "2:30 PM" and 12:05 prints as "12:05 PM".
+                SimpleDateFormat parseFormat = new SimpleDateFormat("h:mm a");
                 outputTimeString = parseFormat.format(date).toUpperCase();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -485,6 +485,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         String dateBefore = new SimpleDateFormat("dd MM yyyy", Locale.getDefault()).format(new Date());
 
         String myformatted = getDate(orderDate);
+        // A date without its 'T' gives null here, and counts as 0 days like a date that fails to
+        // parse.
+        if (myformatted == null) {
+            return 0;
+        }
 
         SimpleDateFormat myFormat = new SimpleDateFormat("dd MM yyyy");
         Date date1 = null;
@@ -497,7 +502,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Reached only when a date fails to parse, and it counts as 0 days.
+        // Reached when a date fails to parse, and it counts as 0 days.
         return 0;
 
     }

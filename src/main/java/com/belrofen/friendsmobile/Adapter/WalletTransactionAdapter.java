@@ -78,6 +78,8 @@ public class WalletTransactionAdapter extends RecyclerView.Adapter<WalletTransac
 
         if (arrayList.get(position).getTransactionType().toLowerCase().equalsIgnoreCase("cr")) {
             holder.transaction_image.setImageResource(R.drawable.ic_moneyplus);
+            holder.transaction_total_credit_txt.setVisibility(View.VISIBLE);
+            holder.transaction_amount_credit.setVisibility(View.VISIBLE);
             holder.transaction_amount_credit.setTextColor(Color.parseColor("#1fb81f"));
 
             if (arrayList.get(position).getTransactionDescription().length() >= 0) {
@@ -128,6 +130,9 @@ public class WalletTransactionAdapter extends RecyclerView.Adapter<WalletTransac
 
         } else {
             holder.transaction_image.setImageResource(R.drawable.ic_moneyminus);
+            holder.transaction_total_debit_txt.setVisibility(View.VISIBLE);
+            holder.transaction_amount_debit.setVisibility(View.VISIBLE);
+            holder.descreption.setText("");
             holder.transaction_total_debit_txt.setText("Points Adjusted In Payment");
 
             if (arrayList.get(position).getTotalWalletTransactionAmount() != null) {
@@ -179,7 +184,7 @@ public class WalletTransactionAdapter extends RecyclerView.Adapter<WalletTransac
         }
     }
 
-    // Turns a "yyyy-MM-ddTHH:mm:ss.fff" timestamp into "dd MMMM yyyy K:mm a"
+    // Turns a "yyyy-MM-ddTHH:mm:ss.fff" timestamp into "dd MMMM yyyy h:mm a"
     public String changeDateTime(String WebTime, String LayoutTime) {
         // Both the 'T' and the '.' must sit after index 0, and the '.' must follow the 'T'. If the
         // '.' comes first, the substring call throws.
@@ -193,10 +198,10 @@ public class WalletTransactionAdapter extends RecyclerView.Adapter<WalletTransac
             Date _24HourDt = null;
             try {
                 // "H:mm" stops after the minutes, so "14:07:30" parses as 14:07 and the seconds
-                // are dropped. "K" counts hours 0 to 11, so this becomes "2:07 PM", and 00:15
-                // becomes "0:15 AM".
+                // are dropped. "h" counts hours 1 to 12, so this becomes "2:07 PM", and 00:15
+                // becomes "12:15 AM".
                 _24HourDt = new SimpleDateFormat("H:mm").parse(TrimTime);
-                timeString = new SimpleDateFormat("K:mm a").format(_24HourDt).toUpperCase();
+                timeString = new SimpleDateFormat("h:mm a").format(_24HourDt).toUpperCase();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -240,14 +245,17 @@ public class WalletTransactionAdapter extends RecyclerView.Adapter<WalletTransac
             credit_description_coupon = (TextView) view.findViewById(R.id.credit_description_coupon);
             credit_transaction_coupon = (TextView) view.findViewById(R.id.credit_transaction_coupon);
             wallet_recyclerview = (RecyclerView) view.findViewById(R.id.wallet_rec);
-            // Only credit rows get the promo text and amount. Debit rows keep the layout's own
-            // text.
+            // Only credit rows get the promo text and amount. Debit rows are left blank, as in
+            // the layout.
             if (arrayList.get(position).getTransactionType()
                     .toLowerCase()
                     .equalsIgnoreCase("cr")) {
                 credit_description_coupon.setText("Credit on Promo Code");
                 credit_transaction_coupon.setText("+ " + arrayList.get(position).getPromoCodeAmount());
                 credit_transaction_coupon.setTextColor(Color.parseColor("#1fb81f"));
+            } else {
+                credit_description_coupon.setText("");
+                credit_transaction_coupon.setText("");
             }
             // Every instance fires its own request as soon as it is built.
             new AsyncWalletTransactionDetails().execute();
@@ -296,6 +304,8 @@ public class WalletTransactionAdapter extends RecyclerView.Adapter<WalletTransac
                         wallet_recyclerview.setAdapter(recyclerAdapter);
 
 
+                    } else {
+                        wallet_recyclerview.setAdapter(null);
                     }
                 } else {
                     Toast.makeText(context, g.DatabaseError, Toast.LENGTH_SHORT).show();

@@ -39,13 +39,17 @@ public class WalletTransactionDetailRecycler extends RecyclerView.Adapter<Wallet
 
     @Override
     public void onBindViewHolder(@NonNull WalletTransactionDetailRecycler.MyHolder holder, int position) {
-        // Rows whose cashback is empty or parses to zero, such as "0.00", keep their layout text.
-        // Text that is not numeric throws NumberFormatException.
+        // Rows whose cashback is empty or parses to zero, such as "0.00", are left blank, as in
+        // the layout, also when the holder showed another row before. Text that is not numeric
+        // throws NumberFormatException.
         if (transactionOnproductArrayList.get(position).length()>0 && Float.parseFloat(transactionOnproductArrayList.get(position))!=0) {
                 holder.credit_product_name.setText(""+productNameWalletArrayList.get(position));
                 // Cashback is shown with a "+" prefix and no space, so "12.5" shows as "+12.5".
                 holder.credit_transaction_product.setText("+"+transactionOnproductArrayList.get(position));
                 holder.credit_transaction_product.setTextColor(Color.parseColor("#1fb81f"));
+        } else {
+                holder.credit_product_name.setText("");
+                holder.credit_transaction_product.setText("");
         }
     }
 

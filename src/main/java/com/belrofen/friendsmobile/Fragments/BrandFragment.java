@@ -73,7 +73,7 @@ public class BrandFragment extends Fragment {
                 response = webAPIHandler.GetData(URLs.asyncGetBrand);
                 categoryGetSetArrayList = new JSONParser().parseBrand(response);
             } catch (Exception e) {
-                Log.d("AsyncYoutube", e.getMessage());
+                Log.d("AsyncYoutube", "" + e.getMessage());
             }
             return categoryGetSetArrayList;
         }

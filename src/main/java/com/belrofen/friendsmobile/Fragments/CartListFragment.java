@@ -187,6 +187,10 @@ public class CartListFragment extends Fragment {
         @Override
         protected void onPostExecute(ArrayList<CartListGetSet> cartgetlist) {
             super.onPostExecute(cartgetlist);
+            // The screen was left while the cart loaded: there is nothing to show it on.
+            if (!isAdded()) {
+                return;
+            }
             if (cartgetlist != null && cartgetlist.size() > 0) {
                 if (recdataupdate == true) {
                     rec.setAdapter(new CartListAdapter(getContext(), cartgetlist));
@@ -207,6 +211,9 @@ public class CartListFragment extends Fragment {
                 txt_grandtotal.setText(getContext().getResources().getString(R.string.Rs) + subtotal);
             } else {
                 layout_cart_empty.setVisibility(View.VISIBLE);
+                subtotal = 0;
+                TextView txt_grandtotal = (TextView) view.findViewById(R.id.grandtotalamount);
+                txt_grandtotal.setText(getContext().getResources().getString(R.string.Rs) + subtotal);
             }
         }
     }
@@ -266,7 +273,7 @@ public class CartListFragment extends Fragment {
             super.onPostExecute(result);
             // Only a reply of "ok" (case ignored) reloads the cart. The reload rebuilds the list
             // and total from the server.
-            if (result.equalsIgnoreCase("ok")) {
+            if ("ok".equalsIgnoreCase(result)) {
                 new AsyncGetCart(user.get
                         ("UserId")).execute();
             }
@@ -321,7 +328,7 @@ public class CartListFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (result.equalsIgnoreCase("ok")) {
+            if ("ok".equalsIgnoreCase(result)) {
 
                 new AsyncGetCart(user.get
                         ("UserId")).execute();
@@ -453,9 +460,10 @@ public class CartListFragment extends Fragment {
                         int total = ((Integer.parseInt(arrayList.get(position).getRate()) * qty) - (Integer.parseInt(arrayList.get(position).getDiscount()) * qty));
                         holder.txtRate.setText(context.getResources().getString(R.string.Rs) + total);
                         int rate = (Integer.parseInt(arrayList.get(position).getRate()) * qty);
-                        holder.txtOldrate.setText("" + rate);
+                        holder.txtOldrate.setText(context.getResources().getString(R.string.Rs) + rate, TextView.BufferType.SPANNABLE);
+                        ((Spannable) holder.txtOldrate.getText()).setSpan(STRIKE_THROUGH_SPAN, 0, holder.txtOldrate.length(), Spannable.SPAN_COMPOSING);
                         int discount_amount = (Integer.parseInt(arrayList.get(position).getDiscount())) * qty;
-                        holder.txtDiscount.setText("" + discount_amount);
+                        holder.txtDiscount.setText(context.getResources().getString(R.string.Rs) + discount_amount);
                         UserSessionManager sessionManager = new UserSessionManager(getContext());
                         if (sessionManager.isUserLoggedIn()) {
 
@@ -463,9 +471,9 @@ public class CartListFragment extends Fragment {
 
                         } else {
 
-                            // The guest update is keyed by product id only, then the total is
-                            // recomputed from SQLite.
-                            new SQLiteHelper(context).updateCart(arrayList.get(position).getProductid(), "" + qty);
+                            // The guest update is keyed by product, colour and size, then the
+                            // total is recomputed from SQLite.
+                            new SQLiteHelper(context).updateCart(arrayList.get(position).getProductid(), arrayList.get(position).getColorid(), arrayList.get(position).getSizeid(), "" + qty);
                             getTotalAmount();
 
 
@@ -485,9 +493,10 @@ public class CartListFragment extends Fragment {
                         int total = (Integer.parseInt(arrayList.get(position).getRate()) * qty - Integer.parseInt(arrayList.get(position).getDiscount()) * qty);
                         holder.txtRate.setText(context.getResources().getString(R.string.Rs) + total);
                         int rate = Integer.parseInt(arrayList.get(position).getRate()) * qty;
-                        holder.txtOldrate.setText("" + rate);
+                        holder.txtOldrate.setText(context.getResources().getString(R.string.Rs) + rate, TextView.BufferType.SPANNABLE);
+                        ((Spannable) holder.txtOldrate.getText()).setSpan(STRIKE_THROUGH_SPAN, 0, holder.txtOldrate.length(), Spannable.SPAN_COMPOSING);
                         int discount_amount = (Integer.parseInt(arrayList.get(position).getDiscount())) * qty;
-                        holder.txtDiscount.setText("" + discount_amount);
+                        holder.txtDiscount.setText(context.getResources().getString(R.string.Rs) + discount_amount);
 
 
                     } else {
@@ -504,7 +513,7 @@ public class CartListFragment extends Fragment {
 
                     } else {
 
-                        new SQLiteHelper(context).updateCart(arrayList.get(position).getProductid(), "" + qty);
+                        new SQLiteHelper(context).updateCart(arrayList.get(position).getProductid(), arrayList.get(position).getColorid(), arrayList.get(position).getSizeid(), "" + qty);
 
                         getTotalAmount();
 

@@ -74,7 +74,7 @@ public class CategoryFragment extends Fragment {
                 response = webAPIHandler.GetData(URLs.asyncGetSliderCategory);
                 categoryGetSetArrayList = new JSONParser().parseMainCat(response);
             } catch (Exception e) {
-                Log.d("AsyncYoutube", e.getMessage());
+                Log.d("AsyncYoutube", "" + e.getMessage());
             }
             return categoryGetSetArrayList;
         }

@@ -155,7 +155,7 @@ public class ContactFragment extends Fragment {
             super.onPostExecute(result);
             // Only a "Created" reply, in any letter case, counts as success and clears the form.
             // Any other text is shown to the user as is.
-            if(result.equalsIgnoreCase("Created")){
+            if("Created".equalsIgnoreCase(result)){
                 Toast.makeText(getContext(),"We will Contact soon...", Toast.LENGTH_SHORT).show();
                 ETName.setText("");
                 ETEmail.setText("");

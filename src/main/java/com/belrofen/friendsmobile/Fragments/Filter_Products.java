@@ -154,7 +154,7 @@ public class Filter_Products {
                 // spinner stays as it was.
                 categoryGetSetArrayList = jsonParser.parseMainCat(serverResponse);
             } catch (Exception e) {
-                Log.d("AsyncYoutube", e.getMessage());
+                Log.d("AsyncYoutube", "" + e.getMessage());
             }
 
             return categoryGetSetArrayList;
@@ -226,7 +226,7 @@ public class Filter_Products {
                 JSONParser jsonParser = new JSONParser();
                 brabdGetSetArrayList = jsonParser.parseBrandFilter(serverResponse);
             } catch (Exception e) {
-                Log.d("AsyncYoutube", e.getMessage());
+                Log.d("AsyncYoutube", "" + e.getMessage());
             }
 
             return brabdGetSetArrayList;
@@ -298,7 +298,7 @@ public class Filter_Products {
                 JSONParser jsonParser = new JSONParser();
                 varientGetSets = jsonParser.parseVarient(serverResponse);
             } catch (Exception e) {
-                Log.d("AsyncYoutube", e.getMessage());
+                Log.d("AsyncYoutube", "" + e.getMessage());
             }
 
             return varientGetSets;
@@ -370,7 +370,7 @@ public class Filter_Products {
                 JSONParser jsonParser = new JSONParser();
                 colorGetSets = jsonParser.parseColorFilter(serverResponse);
             } catch (Exception e) {
-                Log.d("AsyncYoutube", e.getMessage());
+                Log.d("AsyncYoutube", "" + e.getMessage());
             }
 
             return colorGetSets;

@@ -124,10 +124,31 @@ public class ItemDetailsFragment extends Fragment {
         this.ProductId=ProductId;
     }
 
+    public ItemDetailsFragment() {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("CategoryId", CategoryId);
+        outState.putInt("ProductId", ProductId);
+        outState.putString("ProductName", ProductName);
+        outState.putInt("ProductPrice", ProductPrice);
+        outState.putInt("ProductDiscount", ProductDiscount);
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // When the activity is recreated, the product comes back from the saved state.
+        if (savedInstanceState != null) {
+            CategoryId = savedInstanceState.getInt("CategoryId");
+            ProductId = savedInstanceState.getInt("ProductId");
+            ProductName = savedInstanceState.getString("ProductName");
+            ProductPrice = savedInstanceState.getInt("ProductPrice");
+            ProductDiscount = savedInstanceState.getInt("ProductDiscount");
+        }
         view = inflater.inflate(R.layout.fragment_item_details, container, false);
         MainActivity.hideSoftKeyboard(getActivity());
         sqLiteHelper=new SQLiteHelper(getContext());
@@ -284,13 +305,13 @@ public class ItemDetailsFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (result.equalsIgnoreCase("ok")){
+            if ("ok".equalsIgnoreCase(result)){
                 // Local counter kept in step with the server cart so updatecart() can show the new
                 // count.
                 MyApplication.cartitem++;
                 ((MainActivity)getContext()).updatecart();
                 Toast.makeText(getContext(), "Added To Cart", Toast.LENGTH_SHORT).show();
-            }else if (result.equalsIgnoreCase("created")){
+            }else if ("created".equalsIgnoreCase(result)){
                 Toast.makeText(getContext(), "Product Already Exist", Toast.LENGTH_SHORT).show();
             }
             else {
@@ -410,6 +431,7 @@ public class ItemDetailsFragment extends Fragment {
                     offer_layout.setVisibility(View.GONE);
                     rate.setText(getContext().getResources().getString(R.string.Rs) + CProductColorRate[0]);
                     srate= CProductColorRate[0];
+                    sdiscount=CProductColorDiscount[0];
                 } else {
                     offer_layout.setVisibility(View.VISIBLE);
                     oldRate.setText(getContext().getResources().getString(R.string.Rs) + CProductColorRate[0]);
@@ -427,6 +449,10 @@ public class ItemDetailsFragment extends Fragment {
                 {
                     spinnersize.setVisibility(View.GONE);
                     ssize="-1";
+                    // Zero stock leaves no quantity to choose: the buttons give way to the
+                    // out-of-stock label.
+                    layoutButtons.setVisibility(qty.isEmpty() ? View.GONE : View.VISIBLE);
+                    out_of_stock.setVisibility(qty.isEmpty() ? View.VISIBLE : View.GONE);
                 }else {
                     ssize = CSize[0];
                     ssizeid = CSizeId[0];
@@ -435,7 +461,7 @@ public class ItemDetailsFragment extends Fragment {
                         ssize="-1";
                     }
                     // Zero stock for the first size hides the buttons and shows the out-of-stock
-                    // label. This check only runs for sized products.
+                    // label.
                     if(Integer.parseInt(arrayList.get(0).getQuantity().split("/")[0])==0)
                     {
                         layoutButtons.setVisibility(View.GONE);
@@ -473,11 +499,13 @@ public class ItemDetailsFragment extends Fragment {
                                     qty.add("" + j);
                                 }
                             }
+                            adapter.notifyDataSetChanged();
                             int a=spinnersize.getFirstVisiblePosition();
                             if (CProductColorDiscount[a].equals("0")) {
                                 offer_layout.setVisibility(View.GONE);
                                 rate.setText(getContext().getResources().getString(R.string.Rs) + CProductColorRate[a]);
                                 srate= CProductColorRate[a];
+                                sdiscount=CProductColorDiscount[a];
                             } else {
                                 offer_layout.setVisibility(View.VISIBLE);
                                 oldRate.setText(getContext().getResources().getString(R.string.Rs) + CProductColorRate[a], TextView.BufferType.SPANNABLE);
@@ -612,7 +640,7 @@ public class ItemDetailsFragment extends Fragment {
                 response = webAPIHandler.GetData(URLs.asyncGetProductWiseProducts+"1/"+CategoryId);
                 categoryGetSetArrayList = new JSONParser().parseMainPageProduct(response);
             } catch (Exception e) {
-                Log.d("AsyncYoutube", e.getMessage());
+                Log.d("AsyncYoutube", "" + e.getMessage());
             }
             // Stays null on failure, which onPostExecute reports as "No Product Found".
             return categoryGetSetArrayList;

@@ -58,10 +58,24 @@ public class ItemListFragment extends Fragment {
         this.id=id;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
+        outState.putInt("id", id);
+        outState.putString("Searchtext", Searchtext);
+    }
+
 
 
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
+        // When the activity is recreated, the list's kind comes back from the saved state.
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getString("type");
+            id = savedInstanceState.getInt("id");
+            Searchtext = savedInstanceState.getString("Searchtext");
+        }
         // Inflate the layout for this fragment
         view=inflater.inflate(R.layout.fragment_item_list, container, false);
 
@@ -113,11 +127,14 @@ public class ItemListFragment extends Fragment {
                         if (scrollY == ( v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight() )) {
                             Log.i("Constraints", "BOTTOM SCROLL");
                             if (ShouldCallApi){
+                                // A page still loading shows the progress bar; it is not asked for again.
+                                if (progressBar.getVisibility() != View.VISIBLE) {
                                 progressBar.setVisibility(View.VISIBLE);
                                 if (Filter_Products.CategoryId==-1) {
                                 new AsycLoadProduct().execute();
                                 }else{
                                     new AsycLoadProductFilter().execute();
+                                }
                                 }
                             }else{
                                 Toast.makeText(getContext(),"No More Data",Toast.LENGTH_SHORT).show();
@@ -161,7 +178,8 @@ public class ItemListFragment extends Fragment {
                 JSONParser parser = new JSONParser();
                 categoryGetSetArrayList = parser.parseMainPageProduct(json);
             } catch (Exception e) {
-                Log.d("AsyncYoutube", e.getMessage());
+                Log.d("AsyncYoutube", "" + e.getMessage());
+                categoryGetSetArrayList = null;
             }
             return categoryGetSetArrayList;
         }
@@ -182,7 +200,7 @@ public class ItemListFragment extends Fragment {
                     }else{
                         int a=results.size();
                         results.addAll(getSetArrayList);
-                        productAdapter.notifyItemRangeChanged(a,results.size());
+                        productAdapter.notifyItemRangeInserted(a, getSetArrayList.size());
                     }
                     randomcount=randomcount+1;
                     if (getSetArrayList.size()<16){
@@ -223,7 +241,8 @@ public class ItemListFragment extends Fragment {
                 JSONParser parser = new JSONParser();
                 categoryGetSetArrayList = parser.parseMainPageProduct(json);
             } catch (Exception e) {
-                Log.d("AsyncYoutube", e.getMessage());
+                Log.d("AsyncYoutube", "" + e.getMessage());
+                categoryGetSetArrayList = null;
             }
             return categoryGetSetArrayList;
         }
@@ -244,7 +263,7 @@ public class ItemListFragment extends Fragment {
                     int a=Filters.size();
 
                     Filters.addAll(getSetArrayList);
-                    productAdapter.notifyItemRangeChanged(a,Filters.size());
+                    productAdapter.notifyItemRangeInserted(a, getSetArrayList.size());
                 }
 
                     randomcount=randomcount+1;

@@ -290,7 +290,7 @@ public class LoginFragment extends Fragment {
 
 
             } catch (Exception e) {
-                Log.d("AsyncLoadDisDetails", e.getMessage());
+                Log.d("AsyncLoadDisDetails", "" + e.getMessage());
                 somethingWrong=true;
             }
             return null;
@@ -363,7 +363,7 @@ public class LoginFragment extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();
-            s.equalsIgnoreCase("Created");
+            "Created".equalsIgnoreCase(s);
         }
     }
 

@@ -140,10 +140,13 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
                         Log.i("Constraints", "BOTTOM SCROLL");
                         // ShouldCallApi starts false and only becomes true after a full page
                         // arrives. If the first product load fails or comes back empty, reaching
-                        // the bottom never requests more.
+                        // the bottom never requests more. While a page loads its progress bar
+                        // shows, and the bottom asks for no second copy of it.
                         if (ShouldCallApi) {
-                            progressBar.setVisibility(View.VISIBLE);
-                            new AsycLoadProduct().execute();
+                            if (progressBar.getVisibility() != View.VISIBLE) {
+                                progressBar.setVisibility(View.VISIBLE);
+                                new AsycLoadProduct().execute();
+                            }
                         } else{
 
                             Toast.makeText(getContext(), "No More Data", Toast.LENGTH_SHORT).show();
@@ -197,7 +200,7 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
                 arrayList=jsonParser.parseSlider(HttpResponse);
 
             } catch (Exception e) {
-                Log.d("AsyncYoutube", e.getMessage());
+                Log.d("AsyncYoutube", "" + e.getMessage());
             }
             return arrayList;
         }
@@ -306,7 +309,7 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
                 categoryGetSetArrayList=jsonParser.parseMainCat(HttpResponse);
 
             } catch (Exception e) {
-                Log.d("AsyncYoutube", e.getMessage());
+                Log.d("AsyncYoutube", "" + e.getMessage());
             }
             return categoryGetSetArrayList;
         }
@@ -349,7 +352,7 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
                 return  arrResultlist;
 
             } catch (Exception e) {
-                Log.d("AsyncYoutube", e.getMessage());
+                Log.d("AsyncYoutube", "" + e.getMessage());
             }
             return null;
         }
@@ -380,7 +383,7 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
                         // shown, the appended page begins at position 16.
                         int position = results.size();
                         results.addAll(response);
-                        productAdapter.notifyItemRangeChanged(position,results.size());
+                        productAdapter.notifyItemRangeInserted(position, response.size());
                     }
                     randomcount++;
                     // A page shorter than 16 items is taken as the last one. A page of 16 keeps
@@ -433,7 +436,7 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
             }
             catch (Exception e)
             {
-                Log.d("errResult", e.getMessage());
+                Log.d("errResult", "" + e.getMessage());
             }
             return null;
         }

@@ -71,8 +71,34 @@ public class OrderConfirmFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ShipName", ShipName);
+        outState.putString("ShipMobile", ShipMobile);
+        outState.putString("ShipAddress", ShipAddress);
+        outState.putString("ShipZipcode", ShipZipcode);
+        outState.putString("ShipEmail", ShipEmail);
+        outState.putString("ShipState", ShipState);
+        outState.putString("ShipDistrict", ShipDistrict);
+        outState.putString("Subtotal", Subtotal);
+        outState.putString("Deliverycharge", Deliverycharge);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // When the activity is recreated, the order comes back from the saved state.
+        if (savedInstanceState != null) {
+            ShipName = savedInstanceState.getString("ShipName");
+            ShipMobile = savedInstanceState.getString("ShipMobile");
+            ShipAddress = savedInstanceState.getString("ShipAddress");
+            ShipZipcode = savedInstanceState.getString("ShipZipcode");
+            ShipEmail = savedInstanceState.getString("ShipEmail");
+            ShipState = savedInstanceState.getString("ShipState");
+            ShipDistrict = savedInstanceState.getString("ShipDistrict");
+            Subtotal = savedInstanceState.getString("Subtotal");
+            Deliverycharge = savedInstanceState.getString("Deliverycharge");
+        }
          view = inflater.inflate(R.layout.fragment_order_confirm, container, false);
 
         UserSessionManager session = new UserSessionManager(getContext());
@@ -207,7 +233,7 @@ public class OrderConfirmFragment extends Fragment {
                 param.put("DeliveryFees",Integer.parseInt(Deliverycharge));
 
                 if (isWalletDected){
-                    int Minamount = (int) (Float.parseFloat(Subtotal) * 5 / 100);
+                    int Minamount = (int) (Float.parseFloat(Subtotal) * 10 / 100);
                     if (Minamount < Integer.parseInt(WalletAmount)) {
                         param.put("WalletAmount", Minamount);
                     } else {
@@ -223,9 +249,9 @@ public class OrderConfirmFragment extends Fragment {
                 WebAPIHandler s = new WebAPIHandler(getContext());
                 return s.httpPost(URLs.asyncGenerateOrders, param);
             } catch (Exception ex) {
-                Log.d("error", ex.getMessage());
+                Log.d("error", "" + ex.getMessage());
+                return ex.getMessage();
             }
-            return null;
         }
 
         @Override
@@ -283,9 +309,9 @@ public class OrderConfirmFragment extends Fragment {
                     new AsyncPlaceOrder().execute();
                 }
                 else Toast.makeText(getContext(), ""+txStatus, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(getContext(), "Could not recieve data", Toast.LENGTH_SHORT).show();
             }
-        } else {
-            Toast.makeText(getContext(), "Could not recieve data", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -336,6 +362,7 @@ public class OrderConfirmFragment extends Fragment {
                 Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + Math.abs(new Random().nextInt((max - min) + 1) + min);
         String Token;
         int orderamount;
+        boolean somethingWrong = false;
 
         @Override
         protected void onPreExecute() {
@@ -374,6 +401,7 @@ public class OrderConfirmFragment extends Fragment {
                 JSONObject jsonObject = new JSONObject(response);
                 return jsonObject.getString("cftoken");
             } catch (Exception e) {
+                somethingWrong = true;
                 return e.getMessage();
             }
         }
@@ -382,6 +410,11 @@ public class OrderConfirmFragment extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pDialog.dismiss();
+            // Without a token no payment is started; the reason is shown instead.
+            if (somethingWrong) {
+                Toast.makeText(getContext(), "" + s, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Token = s;
             Map<String, String> map = new HashMap<>();
             map.put("appId", "YOUR_CASHFREE_APP_ID");

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
@@ -53,6 +54,9 @@ public class OrderDetailFragment extends Fragment {
 TextView cousrvl_Title_textview, cousrvl_CouponCode_textview, cousrvl_Date_textview,
                             cousrvl_Description_textview, cousrvl_Discount_textview,cousrvl_shop_name_textview,cousrvl_shopAddress_textview;
                     CardView cousrvl_cardview;
+public OrderDetailFragment() {
+        }
+
 public OrderDetailFragment(String orderId, String shippingName, String shippingAddress, String shippingMobileNo, String shippingEmailId, String shippingCity, String shippingZipcode, String shippingStats, int totalAmount, int deliveryFees, boolean couponAvailed, int walletAmount) {
         OrderId = orderId;
         ShippingName = shippingName;
@@ -69,8 +73,40 @@ public OrderDetailFragment(String orderId, String shippingName, String shippingA
         }
 
 @Override
+public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("OrderId", OrderId);
+        outState.putString("ShippingName", ShippingName);
+        outState.putString("ShippingAddress", ShippingAddress);
+        outState.putString("ShippingMobileNo", ShippingMobileNo);
+        outState.putString("ShippingEmailId", ShippingEmailId);
+        outState.putString("ShippingCity", ShippingCity);
+        outState.putString("ShippingZipcode", ShippingZipcode);
+        outState.putString("ShippingStats", ShippingStats);
+        outState.putInt("TotalAmount", TotalAmount);
+        outState.putInt("DeliveryFees", DeliveryFees);
+        outState.putInt("WalletAmount", WalletAmount);
+        outState.putBoolean("CouponAvailed", CouponAvailed);
+        }
+
+@Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
+        // When the activity is recreated, the order comes back from the saved state.
+        if (savedInstanceState != null) {
+            OrderId = savedInstanceState.getString("OrderId");
+            ShippingName = savedInstanceState.getString("ShippingName");
+            ShippingAddress = savedInstanceState.getString("ShippingAddress");
+            ShippingMobileNo = savedInstanceState.getString("ShippingMobileNo");
+            ShippingEmailId = savedInstanceState.getString("ShippingEmailId");
+            ShippingCity = savedInstanceState.getString("ShippingCity");
+            ShippingZipcode = savedInstanceState.getString("ShippingZipcode");
+            ShippingStats = savedInstanceState.getString("ShippingStats");
+            TotalAmount = savedInstanceState.getInt("TotalAmount");
+            DeliveryFees = savedInstanceState.getInt("DeliveryFees");
+            WalletAmount = savedInstanceState.getInt("WalletAmount");
+            CouponAvailed = savedInstanceState.getBoolean("CouponAvailed");
+        }
         view = inflater.inflate(R.layout.fragment_order_detail, container, false);
 
         shipping_name = (TextView) view.findViewById(R.id.shipping_name);
@@ -136,7 +172,7 @@ protected class AsyncGetOrdersList extends AsyncTask<Void, JSONObject, ArrayList
             deptTable = jsonParser.parseMyOrdersItemDetails(response);
 
         } catch (Exception ex) {
-            Log.d("AsyncLoadDeptDetails", ex.getMessage());
+            Log.d("AsyncLoadDeptDetails", "" + ex.getMessage());
         }
         return deptTable;
     }
@@ -146,6 +182,8 @@ protected class AsyncGetOrdersList extends AsyncTask<Void, JSONObject, ArrayList
         if (data != null && data.size() > 0) {
             rec.setAdapter(new MyOrderRecyclerAdapter(data, getContext()));
 
+        } else if (data == null) {
+            Toast.makeText(getContext(), g.DatabaseError, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -80,7 +80,7 @@ public class OrderListFragment extends Fragment {
                 orderLists = new JSONParser().parseMyOrders(response);
             }catch (Exception e)
             {
-                Log.d("AsyncLoadDeptDetails", e.getMessage());
+                Log.d("AsyncLoadDeptDetails", "" + e.getMessage());
             }
             return orderLists;
         }

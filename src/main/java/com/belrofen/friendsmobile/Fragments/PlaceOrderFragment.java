@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -42,7 +43,7 @@ public class PlaceOrderFragment extends Fragment {
     String[] spinnerArray;
     EditText name, Mobile, Address, zipcode, Email;
     String ShipName, ShipMobile, ShipAddress, ShipZipcode, ShipEmail, ShipState, ShipDistrict;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
     ArrayList<DistrictTable> DistrictTables=null;
     /**
@@ -59,14 +60,27 @@ public class PlaceOrderFragment extends Fragment {
 
     HashMap<String , String> user;
 
+    public PlaceOrderFragment() {
+    }
+
     public PlaceOrderFragment(int subTotal) {
         SubTotal = subTotal;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("SubTotal", SubTotal);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
+        // When the activity is recreated, the subtotal comes back from the saved state.
+        if (savedInstanceState != null) {
+            SubTotal = savedInstanceState.getInt("SubTotal");
+        }
 
         view = inflater.inflate(R.layout.fragment_place_order, container, false);
         user = new UserSessionManager(getContext()).getUserDetails();
@@ -108,6 +122,10 @@ public class PlaceOrderFragment extends Fragment {
                 }else if (!Email.getText().toString().matches(emailPattern)) {
                     Email.setError("Please Enter Valid Email");
                     Email.setFocusable(true);
+                }else if (statespinner.getSelectedItemPosition() <= 0) {
+                    Toast.makeText(getContext(), "Please Select State", Toast.LENGTH_SHORT).show();
+                }else if (districtspinner.getSelectedItemPosition() <= 0) {
+                    Toast.makeText(getContext(), "Please Select District", Toast.LENGTH_SHORT).show();
                 }else {
                     ShipName = name.getText().toString();
                     ShipMobile = Mobile.getText().toString();
@@ -167,7 +185,7 @@ public class PlaceOrderFragment extends Fragment {
                 stateTables = new JSONParser().parseStateName(response);
             }catch (Exception e)
             {
-                Log.d("AsyncLoadDisDetails", e.getMessage());
+                Log.d("AsyncLoadDisDetails", "" + e.getMessage());
             }
             // Returns the field, so a failed request yields whatever it held before, which is null
             // on the first load.
@@ -272,7 +290,7 @@ public class PlaceOrderFragment extends Fragment {
                 DistrictTables = new JSONParser().parseDiscrictName(response);
             }catch (Exception e)
             {
-                Log.d("AsyncLoadDisDetails", e.getMessage());
+                Log.d("AsyncLoadDisDetails", "" + e.getMessage());
             }
             return DistrictTables;
         }
@@ -372,7 +390,7 @@ public class PlaceOrderFragment extends Fragment {
                 return new WebAPIHandler(getContext()).GetData(url).replace("\"","");
             } catch (IOException e)
             {
-                Log.d("errr", e.getMessage());
+                Log.d("errr", "" + e.getMessage());
                 e.printStackTrace();
 
             }

@@ -44,7 +44,7 @@ public class ProfileFragment extends Fragment
     Spinner statespinner, districtspinner;
     Button orderconfirm;
     String[] spinnerArray;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     String ShipName, ShipMobile, ShipAddress, ShipZipcode, ShipState, ShipDistrict,ShipEmail;
 
 
@@ -101,6 +101,14 @@ public class ProfileFragment extends Fragment
                 {
                     Email.setError("Please Enter Valid Email");
                     Email.setFocusable(true);
+                }
+                else if (statespinner.getSelectedItemPosition() <= 0)
+                {
+                    Toast.makeText(getContext(), "Please Select State", Toast.LENGTH_SHORT).show();
+                }
+                else if (districtspinner.getSelectedItemPosition() <= 0)
+                {
+                    Toast.makeText(getContext(), "Please Select District", Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
@@ -160,7 +168,7 @@ public class ProfileFragment extends Fragment
             }
             catch (Exception e)
             {
-                Log.d("AsyncLoadDisDetails", e.getMessage());
+                Log.d("AsyncLoadDisDetails", "" + e.getMessage());
             }
             return stateTables;
         }
@@ -168,6 +176,9 @@ public class ProfileFragment extends Fragment
         @Override
         protected void onPostExecute(ArrayList<StateTable> states)
         {
+            // nothing to show when the states could not be loaded
+            if (states == null)
+                return;
             spinnerArray = new String[states.size()+1];
             spinnerArray[0] = "Select State";
 
@@ -256,7 +267,7 @@ public class ProfileFragment extends Fragment
             }
             catch (Exception e)
             {
-                Log.d("AsyncLoadDisDetails", e.getMessage());
+                Log.d("AsyncLoadDisDetails", "" + e.getMessage());
             }
             return DistrictTables;
         }
@@ -264,6 +275,9 @@ public class ProfileFragment extends Fragment
         @Override
         protected void onPostExecute(ArrayList<DistrictTable> districtTables)
         {
+            // nothing to show when the districts could not be loaded
+            if (districtTables == null)
+                return;
             String[] spinnerArray = new String[districtTables.size()+1];
             spinnerArray[0] = "Select District";
 

@@ -33,6 +33,7 @@ import com.belrofen.friendsmobile.Model.DistrictTable;
 import com.belrofen.friendsmobile.Model.LoginGetSet;
 import com.belrofen.friendsmobile.Model.StateTable;
 import com.belrofen.friendsmobile.R;
+import com.belrofen.friendsmobile.Utils.Globals;
 import com.belrofen.friendsmobile.Utils.JSONParser;
 import com.belrofen.friendsmobile.Utils.URLs;
 import com.belrofen.friendsmobile.Utils.UserSessionManager;
@@ -61,7 +62,7 @@ public class RegistrationFragment extends Fragment {
     int registeredOtp=0;
 
     String Name, Email, Mobile, UserType, GSTNumber, Address, ZipCode, District, Password, ReferralCode;
-    String emailPattern="[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern="[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
     String GSTPattern="[0-9]{2}[a-zA-Z]{5}[0-9]{4}[a-zA-Z]{1}[1-9A-Za-z]{1}[Z]{1}[0-9a-zA-Z]{1}";
     JSONArray statearr, cityarr;
@@ -131,6 +132,7 @@ public class RegistrationFragment extends Fragment {
 
                         break;
                 }
+                installReferrerClient.endConnection();
 
             }
 
@@ -182,10 +184,10 @@ public class RegistrationFragment extends Fragment {
                     address.setFocusable(true);
                     address.setError("Please Enter Address");
                     Toast.makeText(getContext(), "Please Enter Address", Toast.LENGTH_SHORT).show();
-                } else if (statespinner.getSelectedItemPosition() == 0) {
+                } else if (statespinner.getSelectedItemPosition() <= 0) {
                     statespinner.setFocusable(true);
                     Toast.makeText(getContext(), "Please Select State", Toast.LENGTH_SHORT).show();
-                } else if (districtspinner.getSelectedItemPosition() == 0) {
+                } else if (districtspinner.getSelectedItemPosition() <= 0) {
                     districtspinner.setFocusable(true);
                     Toast.makeText(getContext(), "Please Select District", Toast.LENGTH_SHORT).show();
                 } else if (zipcode.getText().toString().length() == 0) {
@@ -304,13 +306,18 @@ public class RegistrationFragment extends Fragment {
                 JSONParser jsonParser = new JSONParser();
                 DistrictTables = jsonParser.parseDiscrictName(jsonobj);
             } catch (Exception e) {
-            Log.d("AsyncLoadDisDetails", e.getMessage());
+            Log.d("AsyncLoadDisDetails", "" + e.getMessage());
             }
             return DistrictTables;
         }
 
         @Override
         protected void onPostExecute(ArrayList<DistrictTable> tables) {
+            // nothing to show when the districts could not be loaded
+            if (tables == null) {
+                dialog.dismiss();
+                return;
+            }
             String[] spinnerArray = new String[tables.size() + 1];
             spinnerArray[0] = "Select District";
             for (int i = 0; i < tables.size(); i++) {
@@ -375,13 +382,18 @@ public class RegistrationFragment extends Fragment {
                 JSONParser jsonParser = new JSONParser();
                 stateTables = jsonParser.parseStateName(jsonobj);
             } catch (Exception e) {
-                Log.d("AsyncLoadDisDetails", e.getMessage());
+                Log.d("AsyncLoadDisDetails", "" + e.getMessage());
             }
             return stateTables;
         }
 
         @Override
         protected void onPostExecute(ArrayList<StateTable> tables) {
+            // nothing to show when the states could not be loaded
+            if (tables == null) {
+                dialog.dismiss();
+                return;
+            }
             spinnerArray = new String[tables.size() + 1];
             spinnerArray[0] = "Select State";
             for (int i = 0; i < tables.size(); i++) {
@@ -534,7 +546,8 @@ public class RegistrationFragment extends Fragment {
                 WebAPIHandler webAPIHandler = new WebAPIHandler(getContext());
                 webAPIHandler.httpPost(URLs.asyncSendOtp, requestparams);
             } catch (Exception e) {
-                Log.d("AsyncLoadDisDetails", e.getMessage());
+                Log.d("AsyncLoadDisDetails", "" + e.getMessage());
+                somethingWrong=true;
             }
             return null;
         }
@@ -575,7 +588,9 @@ public class RegistrationFragment extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dialog.dismiss();
-            if (s.equals("1")) {
+            if (s == null) {
+                Toast.makeText(getContext(), Globals.getInstance().DatabaseError, Toast.LENGTH_LONG).show();
+            } else if (s.equals("1")) {
                 mobilenumber.setError("Mobile Number Already Exist");
                 Toast.makeText(getContext(), "Mobile No. Already Exist", Toast.LENGTH_LONG).show();
             } else {

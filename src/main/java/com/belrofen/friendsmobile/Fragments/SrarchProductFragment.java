@@ -22,13 +22,26 @@ public class SrarchProductFragment extends Fragment {
     View view;
     ArrayList<SearchProductTable> arrayList;
     ListView list;
+    public SrarchProductFragment() {
+    }
+
     public SrarchProductFragment(ArrayList<SearchProductTable> arrayList) {
         this.arrayList=arrayList;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("arrayList", arrayList);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // When the activity is recreated, the suggestions come back from the saved state.
+        if (savedInstanceState != null) {
+            arrayList = (ArrayList<SearchProductTable>) savedInstanceState.getSerializable("arrayList");
+        }
 view=inflater.inflate(R.layout.fragment_srarch_product, container, false);
         list = (ListView) view.findViewById(R.id.list);
         ArrayList<String> names = new ArrayList<>();

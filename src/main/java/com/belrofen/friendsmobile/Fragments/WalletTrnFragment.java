@@ -124,15 +124,15 @@ public class WalletTrnFragment extends Fragment {
                             jObject.getInt("OrderId")         // order id
                             , jObject.getString("ReMark")           // remark
                             , jObject.getString("RTS")              // time stamp
-                            , (jObject.getString("Amount") == null ? 0 : jObject.getInt("Amount"))       // amount
+                            , (jObject.isNull("Amount") ? 0 : jObject.getInt("Amount"))       // amount
                             , jObject.getString("TrnType")     // trn type (C OR D)
-                            , (jObject.getString("PromoCodeAmount") == null ? 0 : jObject.getInt("PromoCodeAmount"))    // promocode amount
+                            , (jObject.isNull("PromoCodeAmount") ? 0 : jObject.getInt("PromoCodeAmount"))    // promocode amount
                             , "0")
                     );
                 }
 
             } catch (Exception e) {
-                Log.d("wallet", e.getMessage());
+                Log.d("wallet", "" + e.getMessage());
                 e.printStackTrace();
                 somethingwentwrong = true;
             }
@@ -148,7 +148,8 @@ public class WalletTrnFragment extends Fragment {
             }
 
             if (demoWalletAmount != null) {
-                int walletAmount = Integer.parseInt(demoWalletAmount.replaceAll("\"", ""));
+                // Whole points are shown, also when the amount comes with decimals ("145.00").
+                int walletAmount = (int) Double.parseDouble(demoWalletAmount.replaceAll("\"", ""));
                 wallet_amount.setText(""+walletAmount);
             }
 

@@ -1,6 +1,8 @@
 package com.belrofen.friendsmobile.Model;
 
-public class SearchProductTable {
+import java.io.Serializable;
+
+public class SearchProductTable implements Serializable {
     String SearchId;
 
     public String getMid() {

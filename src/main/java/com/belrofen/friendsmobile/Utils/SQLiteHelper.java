@@ -52,6 +52,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         String query = "DROP TABLE IF EXISTS CartList";
         sqLiteDatabase.execSQL(query);
+        onCreate(sqLiteDatabase);
     }
 
     public void insertCart(int productid, String productname, String size, String sizeid, String color, String colorid, String qty, String rate, String discount, String image, String stock) {
@@ -124,14 +125,15 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Matches on productid alone, so every color and size row of that product gets the new qty.
+     * Sets the qty of the one line matching product, color and size together.
      */
-    public void updateCart(int productid, String qty) {
+    public void updateCart(int productid, String colorid, String sizeid, String qty) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("productid", productid);
         values.put("qty", qty);
-        db.update("CartList", values, "productid" + "=" + productid + ";", null);
+        db.update("CartList", values, "productid" + "=" + productid + " and colorid=? and sizeid=?",
+                new String[]{String.valueOf(colorid), String.valueOf(sizeid)});
         db.close();
     }
 

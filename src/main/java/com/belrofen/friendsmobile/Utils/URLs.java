@@ -95,7 +95,7 @@ public class URLs {
     public static String asyncProductListing = main_url + "slider/GetProductListing/";
 
 
-    public static String asyncGetVarient = main_url + "/filter/GetVarient/";
+    public static String asyncGetVarient = main_url + "filter/GetVarient/";
 
     public static String asyncGetColor = main_url + "filter/GetColor/";
 
