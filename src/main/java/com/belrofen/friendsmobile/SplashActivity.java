@@ -94,7 +94,7 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
                 R.anim.animation_fade_in);
         animFadeIn.setAnimationListener(SplashActivity.this);
 
-        linearLayout = (RelativeLayout) findViewById(R.id.layout_linear);
+        linearLayout = findViewById(R.id.layout_linear);
 
         linearLayout.setVisibility(View.VISIBLE);
         linearLayout.startAnimation(animFadeIn);

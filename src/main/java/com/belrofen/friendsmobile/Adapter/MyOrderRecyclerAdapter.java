@@ -51,21 +51,21 @@ public class MyOrderRecyclerAdapter  extends RecyclerView.Adapter<MyOrderRecycle
 
         public MyHolder(View itemView) {
             super(itemView);
-            image_myorders = (ImageView) itemView.findViewById(R.id.image_myorders);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            txtRate = (TextView) itemView.findViewById(R.id.txtRate);
-            txtWeight = (TextView) itemView.findViewById(R.id.txtWeight);
-            edQty = (TextView) itemView.findViewById(R.id.edQty);
-            product_delivery_status = (TextView) itemView.findViewById(R.id.product_delivery_status);
-            return_product = (TextView) itemView.findViewById(R.id.return_product);
-            cancel_product = (TextView) itemView.findViewById(R.id.cancel_product);
-            product_weight = (TextView) itemView.findViewById(R.id.product_weight);
-            Color_Name = (TextView) itemView.findViewById(R.id.color_name);
-            Color_Size = (TextView) itemView.findViewById(R.id.edSize);
-            Color_img = (ImageView) itemView.findViewById(R.id.color_img);
+            image_myorders = itemView.findViewById(R.id.image_myorders);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtRate = itemView.findViewById(R.id.txtRate);
+            txtWeight = itemView.findViewById(R.id.txtWeight);
+            edQty = itemView.findViewById(R.id.edQty);
+            product_delivery_status = itemView.findViewById(R.id.product_delivery_status);
+            return_product = itemView.findViewById(R.id.return_product);
+            cancel_product = itemView.findViewById(R.id.cancel_product);
+            product_weight = itemView.findViewById(R.id.product_weight);
+            Color_Name = itemView.findViewById(R.id.color_name);
+            Color_Size = itemView.findViewById(R.id.edSize);
+            Color_img = itemView.findViewById(R.id.color_img);
 
-            color_image_layout = (LinearLayout) itemView.findViewById(R.id.color_image_layout);
-            size_layout = (LinearLayout) itemView.findViewById(R.id.size_layout);
+            color_image_layout = itemView.findViewById(R.id.color_image_layout);
+            size_layout = itemView.findViewById(R.id.size_layout);
         }
     }
 

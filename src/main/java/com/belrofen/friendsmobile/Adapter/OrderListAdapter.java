@@ -162,13 +162,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
         public OrderListHolder(View itemView) {
             super(itemView);
-            order_id = (TextView) itemView.findViewById(R.id.order_id);
-            order_amount = (TextView) itemView.findViewById(R.id.order_amount);
-            order_date = (TextView) itemView.findViewById(R.id.order_date);
-            order_status = (TextView) itemView.findViewById(R.id.order_status);
-            return_order = (TextView) itemView.findViewById(R.id.return_order);
-            cancel_order = (TextView) itemView.findViewById(R.id.cancel_order);
-            InvoiceNo = (TextView) itemView.findViewById(R.id.InvoiceNo);
+            order_id = itemView.findViewById(R.id.order_id);
+            order_amount = itemView.findViewById(R.id.order_amount);
+            order_date = itemView.findViewById(R.id.order_date);
+            order_status = itemView.findViewById(R.id.order_status);
+            return_order = itemView.findViewById(R.id.return_order);
+            cancel_order = itemView.findViewById(R.id.cancel_order);
+            InvoiceNo = itemView.findViewById(R.id.InvoiceNo);
 
         }
     }

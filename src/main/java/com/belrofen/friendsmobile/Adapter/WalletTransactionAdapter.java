@@ -242,9 +242,9 @@ public class WalletTransactionAdapter extends RecyclerView.Adapter<WalletTransac
             this.context = context;
             this.position = position;
 
-            credit_description_coupon = (TextView) view.findViewById(R.id.credit_description_coupon);
-            credit_transaction_coupon = (TextView) view.findViewById(R.id.credit_transaction_coupon);
-            wallet_recyclerview = (RecyclerView) view.findViewById(R.id.wallet_rec);
+            credit_description_coupon = view.findViewById(R.id.credit_description_coupon);
+            credit_transaction_coupon = view.findViewById(R.id.credit_transaction_coupon);
+            wallet_recyclerview = view.findViewById(R.id.wallet_rec);
             // Only credit rows get the promo text and amount. Debit rows are left blank, as in
             // the layout.
             if (arrayList.get(position).getTransactionType()

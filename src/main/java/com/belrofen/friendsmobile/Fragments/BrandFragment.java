@@ -42,7 +42,7 @@ public class BrandFragment extends Fragment {
         view=inflater.inflate(R.layout.fragment_brand,container,false);
         StaggeredGridLayoutManager mLayoutManager;
         mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        rec=(RecyclerView)view.findViewById(R.id.rec);
+        rec=view.findViewById(R.id.rec);
         rec.setLayoutManager(mLayoutManager);
         // Because the load starts here, the grid is fetched again whenever the view is recreated,
         // for example on return from the back stack.

@@ -70,9 +70,9 @@ public class CartListFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_cart_list, container, false);
         UserSessionManager sessionManager = new UserSessionManager(getContext());
         user = sessionManager.getUserDetails();
-        rec = (RecyclerView) view.findViewById(R.id.recyclerview);
-        bAddNew = (Button) view.findViewById(R.id.bAddNew);
-        layout_cart_empty = (LinearLayout) view.findViewById(R.id.layout_cart_empty);
+        rec = view.findViewById(R.id.recyclerview);
+        bAddNew = view.findViewById(R.id.bAddNew);
+        layout_cart_empty = view.findViewById(R.id.layout_cart_empty);
         rec.setLayoutManager(new LinearLayoutManager(getActivity()));
         UserSessionManager session = new UserSessionManager(getContext());
         if (session.isUserLoggedIn() == true) {
@@ -91,8 +91,8 @@ public class CartListFragment extends Fragment {
                 layout_cart_empty.setVisibility(View.VISIBLE);
             }
         }
-        shopmore = (Button) view.findViewById(R.id.shopmore);
-        checkout = (Button) view.findViewById(R.id.checkout);
+        shopmore = view.findViewById(R.id.shopmore);
+        checkout = view.findViewById(R.id.checkout);
         shopmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -150,7 +150,7 @@ public class CartListFragment extends Fragment {
 
 
         }
-        TextView txt_grandtotal = (TextView) view.findViewById(R.id.grandtotalamount);
+        TextView txt_grandtotal = view.findViewById(R.id.grandtotalamount);
         txt_grandtotal.setText(getContext().getResources().getString(R.string.Rs) + subtotal);
     }
 
@@ -207,12 +207,12 @@ public class CartListFragment extends Fragment {
 
                 }
 
-                TextView txt_grandtotal = (TextView) view.findViewById(R.id.grandtotalamount);
+                TextView txt_grandtotal = view.findViewById(R.id.grandtotalamount);
                 txt_grandtotal.setText(getContext().getResources().getString(R.string.Rs) + subtotal);
             } else {
                 layout_cart_empty.setVisibility(View.VISIBLE);
                 subtotal = 0;
-                TextView txt_grandtotal = (TextView) view.findViewById(R.id.grandtotalamount);
+                TextView txt_grandtotal = view.findViewById(R.id.grandtotalamount);
                 txt_grandtotal.setText(getContext().getResources().getString(R.string.Rs) + subtotal);
             }
         }
@@ -538,18 +538,18 @@ public class CartListFragment extends Fragment {
 
             public CartListHolder(@NonNull View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.image_cartlist);
-                image_color = (ImageView) itemView.findViewById(R.id.image_color);
-                pname = (TextView) itemView.findViewById(R.id.txtName);
-                txtOldrate = (TextView) itemView.findViewById(R.id.txtOldrate);
-                txtRate = (TextView) itemView.findViewById(R.id.txtRate);
-                txtDiscount = (TextView) itemView.findViewById(R.id.txtDiscount);
-                minusbutton = (TextView) itemView.findViewById(R.id.minusbutton);
-                quantity = (TextView) itemView.findViewById(R.id.quantity);
-                plusbutton = (TextView) itemView.findViewById(R.id.plusbutton);
-                txtSize = (TextView) itemView.findViewById(R.id.txtSize);
-                layout_delete = (TextView) itemView.findViewById(R.id.layout_delete);
-                color_layout = (LinearLayout) itemView.findViewById(R.id.color_layout);
+                imageView = itemView.findViewById(R.id.image_cartlist);
+                image_color = itemView.findViewById(R.id.image_color);
+                pname = itemView.findViewById(R.id.txtName);
+                txtOldrate = itemView.findViewById(R.id.txtOldrate);
+                txtRate = itemView.findViewById(R.id.txtRate);
+                txtDiscount = itemView.findViewById(R.id.txtDiscount);
+                minusbutton = itemView.findViewById(R.id.minusbutton);
+                quantity = itemView.findViewById(R.id.quantity);
+                plusbutton = itemView.findViewById(R.id.plusbutton);
+                txtSize = itemView.findViewById(R.id.txtSize);
+                layout_delete = itemView.findViewById(R.id.layout_delete);
+                color_layout = itemView.findViewById(R.id.color_layout);
             }
         }
 

@@ -43,7 +43,7 @@ public class CategoryFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_category, container, false);
         StaggeredGridLayoutManager mLayoutManager;
         mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        rec = (RecyclerView) view.findViewById(R.id.rec);
+        rec = view.findViewById(R.id.rec);
         rec.setLayoutManager(mLayoutManager);
         // Starting the load here means the grid is fetched again whenever the view is recreated.
         new AsycLoadMainCat().execute();

@@ -40,13 +40,13 @@ public class ContactFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_contact, container, false);
-        mobile = (TextView)view.findViewById(R.id.mobile);
+        mobile = view.findViewById(R.id.mobile);
 
-        ETName = (EditText) view.findViewById(R.id.Name);
-        ETMobile = (EditText) view.findViewById(R.id.Mobile);
-        ETEmail = (EditText) view.findViewById(R.id.Email);
-        ETMessage = (EditText) view.findViewById(R.id.Message);
-        btnlogin = (Button) view.findViewById(R.id.btnlogin);
+        ETName = view.findViewById(R.id.Name);
+        ETMobile = view.findViewById(R.id.Mobile);
+        ETEmail = view.findViewById(R.id.Email);
+        ETMessage = view.findViewById(R.id.Message);
+        btnlogin = view.findViewById(R.id.btnlogin);
 
         btnlogin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -90,17 +90,17 @@ public class Filter_Products {
 
         view = inflater.inflate(R.layout.filter_product, null);
 
-        spinnercategory = (SearchableSpinner) view.findViewById(R.id.spinnercat);
-        spinnerbrand = (SearchableSpinner) view.findViewById(R.id.spinnerbrand);
-        spinnervarient = (SearchableSpinner) view.findViewById(R.id.spinnervarient);
-        spinnercolor = (SearchableSpinner) view.findViewById(R.id.spinnercolor);
+        spinnercategory = view.findViewById(R.id.spinnercat);
+        spinnerbrand = view.findViewById(R.id.spinnerbrand);
+        spinnervarient = view.findViewById(R.id.spinnervarient);
+        spinnercolor = view.findViewById(R.id.spinnercolor);
 
         layoutbrand = view.findViewById(R.id.layoutbrand);
         layoutSize = view.findViewById(R.id.layoutSize);
         layoutColor = view.findViewById(R.id.layoutColor);
 
-        Button btnApply = (Button) view.findViewById(R.id.apply_btn);
-        Button btncancel = (Button) view.findViewById(R.id.cancel_btn);
+        Button btnApply = view.findViewById(R.id.apply_btn);
+        Button btncancel = view.findViewById(R.id.cancel_btn);
 
 
         btnApply.setOnClickListener(new View.OnClickListener() {

@@ -152,17 +152,17 @@ public class ItemDetailsFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_item_details, container, false);
         MainActivity.hideSoftKeyboard(getActivity());
         sqLiteHelper=new SQLiteHelper(getContext());
-        productName = (TextView) view.findViewById(R.id.productName);
-        Desc = (TextView) view.findViewById(R.id.Desc);
-        oldRate = (TextView) view.findViewById(R.id.oldRate);
-        rate = (TextView) view.findViewById(R.id.rate);
-        offer = (TextView) view.findViewById(R.id.offer);
-        offer_layout = (LinearLayout) view.findViewById(R.id.offer_layout);
-        spinnerqty = (Spinner) view.findViewById(R.id.spinnerqty);
-        spinnersize = (Spinner) view.findViewById(R.id.spinnersize);
-        layoutsize=(LinearLayout)view.findViewById(R.id.layoutsize);
-        layoutButtons=(LinearLayout)view.findViewById(R.id.layoutButtons);
-        out_of_stock=(TextView)view.findViewById(R.id.out_of_stock) ;
+        productName = view.findViewById(R.id.productName);
+        Desc = view.findViewById(R.id.Desc);
+        oldRate = view.findViewById(R.id.oldRate);
+        rate = view.findViewById(R.id.rate);
+        offer = view.findViewById(R.id.offer);
+        offer_layout = view.findViewById(R.id.offer_layout);
+        spinnerqty = view.findViewById(R.id.spinnerqty);
+        spinnersize = view.findViewById(R.id.spinnersize);
+        layoutsize=view.findViewById(R.id.layoutsize);
+        layoutButtons=view.findViewById(R.id.layoutButtons);
+        out_of_stock=view.findViewById(R.id.out_of_stock) ;
         // The discount is an amount, not a percentage: price 500 with discount 50 shows 500 struck
         // through, 450 as the rate and "50 off".
         if (ProductDiscount == 0) {
@@ -187,12 +187,12 @@ public class ItemDetailsFragment extends Fragment {
         // Cleared so no size is read from the spinner until the colour detail supplies one.
         ssize="-1";
         productName.setText(ProductName);
-        recyclerView =  (RecyclerView) view.findViewById(R.id.recproduct);
-        colorrecyclerView =  (RecyclerView) view.findViewById(R.id.color_recycler_view);
+        recyclerView =  view.findViewById(R.id.recproduct);
+        colorrecyclerView =  view.findViewById(R.id.color_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
         colorrecyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
-        add_to_cart=(TextView)view.findViewById(R.id.add_to_cart);
-        buy_now=(TextView)view.findViewById(R.id.buy_now);
+        add_to_cart=view.findViewById(R.id.add_to_cart);
+        buy_now=view.findViewById(R.id.buy_now);
         add_to_cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -336,7 +336,7 @@ public class ItemDetailsFragment extends Fragment {
      * removed first so switching colour replaces them.
      */
     public void setupslider(String Image[]) {
-        sliderLayout = (SliderLayout) view.findViewById(R.id.slider);
+        sliderLayout = view.findViewById(R.id.slider);
         sliderLayout.removeAllSliders();
         for (int i = 0; i < Image.length; i++) {
             DefaultSliderView defaultSliderView = new DefaultSliderView(getContext());
@@ -606,9 +606,9 @@ public class ItemDetailsFragment extends Fragment {
 
             public MyHolder(View itemView) {
                 super(itemView);
-                lidcs_color_img = (ImageView) itemView.findViewById(R.id.lidcs_color_img);
-                lidcs_main_layout = (LinearLayout) itemView.findViewById(R.id.lidcs_main_layout);
-                lidcs_cardview = (CardView) itemView.findViewById(R.id.lidcs_cardview);
+                lidcs_color_img = itemView.findViewById(R.id.lidcs_color_img);
+                lidcs_main_layout = itemView.findViewById(R.id.lidcs_main_layout);
+                lidcs_cardview = itemView.findViewById(R.id.lidcs_cardview);
             }
         }
     }

@@ -80,10 +80,10 @@ public class ItemListFragment extends Fragment {
         view=inflater.inflate(R.layout.fragment_item_list, container, false);
 
         MainActivity.hideSoftKeyboard(getActivity());
-        filter=(ImageView)view.findViewById(R.id.filter);
-        recproduct=(RecyclerView)view.findViewById(R.id.recproduct);
-        progressBar=(ProgressBar)view.findViewById(R.id.progress);
-        scrollView=(NestedScrollView)view.findViewById(R.id.scrollView);
+        filter=view.findViewById(R.id.filter);
+        recproduct=view.findViewById(R.id.recproduct);
+        progressBar=view.findViewById(R.id.progress);
+        scrollView=view.findViewById(R.id.scrollView);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
     recproduct.setLayoutManager(layoutManager);
 

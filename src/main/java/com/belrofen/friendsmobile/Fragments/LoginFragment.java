@@ -90,15 +90,15 @@ public class LoginFragment extends Fragment {
         session = new UserSessionManager(getContext());
 
 
-        layoutlogin=(LinearLayout)view.findViewById(R.id.layoutMain);
-        layoutlogout=(LinearLayout)view.findViewById(R.id.layoutSub);
-        layoutforgotpass=(LinearLayout)view.findViewById(R.id.layoutforgotpass);
-        et_user_id=(EditText)view.findViewById(R.id.et_user_id);
-        et_password=(EditText)view.findViewById(R.id.et_password);
-        tuser=(TextView)view.findViewById(R.id.tuser);
-        txtforgotpassword=(TextView)view.findViewById(R.id.txtforgotpassword);
-        fpass=(Button)view.findViewById(R.id.fpass);
-        back=(TextView)view.findViewById(R.id.back);
+        layoutlogin=view.findViewById(R.id.layoutMain);
+        layoutlogout=view.findViewById(R.id.layoutSub);
+        layoutforgotpass=view.findViewById(R.id.layoutforgotpass);
+        et_user_id=view.findViewById(R.id.et_user_id);
+        et_password=view.findViewById(R.id.et_password);
+        tuser=view.findViewById(R.id.tuser);
+        txtforgotpassword=view.findViewById(R.id.txtforgotpassword);
+        fpass=view.findViewById(R.id.fpass);
+        back=view.findViewById(R.id.back);
         if (session.isUserLoggedIn()){
             layoutlogin.setVisibility(View.GONE);
             layoutlogout.setVisibility(View.VISIBLE);
@@ -110,9 +110,9 @@ public class LoginFragment extends Fragment {
             layoutlogin.setVisibility(View.VISIBLE);
             layoutlogout.setVisibility(View.GONE);
         }
-        register=(Button)view.findViewById(R.id.register);
-        login=(Button)view.findViewById(R.id.btnlogin);
-        logout=(Button)view.findViewById(R.id.btnlogout);
+        register=view.findViewById(R.id.register);
+        login=view.findViewById(R.id.btnlogin);
+        logout=view.findViewById(R.id.btnlogout);
         register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -116,10 +116,10 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
         setHasOptionsMenu(true);
         Clear_GlideCaches();
 
-        maincat=(RecyclerView)view.findViewById(R.id.recmaincat);
-        recproduct=(RecyclerView)view.findViewById(R.id.recproduct);
-        scrollView=(NestedScrollView)view.findViewById(R.id.scrollView);
-        progressBar=(ProgressBar)view.findViewById(R.id.progress);
+        maincat=view.findViewById(R.id.recmaincat);
+        recproduct=view.findViewById(R.id.recproduct);
+        scrollView=view.findViewById(R.id.scrollView);
+        progressBar=view.findViewById(R.id.progress);
         if(scrollView != null) {
             scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
@@ -230,7 +230,7 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
 
     public void setupslider()
     {
-        sliderLayout=(SliderLayout)view.findViewById(R.id.slider);
+        sliderLayout=view.findViewById(R.id.slider);
 
         for(int i=0;i<arrayList.size();i++)
         {

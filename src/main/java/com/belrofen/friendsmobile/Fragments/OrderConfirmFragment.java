@@ -107,19 +107,19 @@ public class OrderConfirmFragment extends Fragment {
 
         MainActivity.hideSoftKeyboard(getActivity());
 
-        Cancel = (Button) view.findViewById(R.id.btnCancel);
-        PayNow = (Button) view.findViewById(R.id.btnOK);
-        txtTotal = (TextView) view.findViewById(R.id.txtTotal);
-        txtDeliveryCharges = (TextView) view.findViewById(R.id.txtDeliveryCharges);
-        txtNetAmount = (TextView) view.findViewById(R.id.txtNetAmount);
-        txt_amount_payable = (TextView) view.findViewById(R.id.txt_amount_payable);
-        online_payment = (RadioButton) view.findViewById(R.id.online_payment);
-        cod_payment = (RadioButton) view.findViewById(R.id.cod_payment);
-        walletamt=(TextView) view.findViewById(R.id.walletamt);
-        txtWalletBalance=(TextView) view.findViewById(R.id.txtWalletBalance);
-        layoutWallet = (CardView) view.findViewById(R.id.wallet_amount_arealayout);
-        check_box_wallet=(CheckBox)view.findViewById(R.id.check_box_for_deduct_wallet);
-        wallet_amount_area=(RelativeLayout)view.findViewById(R.id.wallet_amount_area);
+        Cancel = view.findViewById(R.id.btnCancel);
+        PayNow = view.findViewById(R.id.btnOK);
+        txtTotal = view.findViewById(R.id.txtTotal);
+        txtDeliveryCharges = view.findViewById(R.id.txtDeliveryCharges);
+        txtNetAmount = view.findViewById(R.id.txtNetAmount);
+        txt_amount_payable = view.findViewById(R.id.txt_amount_payable);
+        online_payment = view.findViewById(R.id.online_payment);
+        cod_payment = view.findViewById(R.id.cod_payment);
+        walletamt=view.findViewById(R.id.walletamt);
+        txtWalletBalance=view.findViewById(R.id.txtWalletBalance);
+        layoutWallet = view.findViewById(R.id.wallet_amount_arealayout);
+        check_box_wallet=view.findViewById(R.id.check_box_for_deduct_wallet);
+        wallet_amount_area=view.findViewById(R.id.wallet_amount_area);
         online_payment.setChecked(true);
 
         new AsyncGeWallet().execute();

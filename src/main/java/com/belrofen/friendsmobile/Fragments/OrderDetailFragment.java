@@ -109,20 +109,20 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         }
         view = inflater.inflate(R.layout.fragment_order_detail, container, false);
 
-        shipping_name = (TextView) view.findViewById(R.id.shipping_name);
-        shipping_mobile_number = (TextView) view.findViewById(R.id.shipping_mobile_number);
-        shipping_address = (TextView) view.findViewById(R.id.shipping_address);
-        shipping_district = (TextView) view.findViewById(R.id.shipping_district);
-        shipping_state = (TextView) view.findViewById(R.id.shipping_state);
-        shipping_zipcode = (TextView) view.findViewById(R.id.shipping_zipcode);
-        shipping_mail = (TextView) view.findViewById(R.id.shipping_mail);
+        shipping_name = view.findViewById(R.id.shipping_name);
+        shipping_mobile_number = view.findViewById(R.id.shipping_mobile_number);
+        shipping_address = view.findViewById(R.id.shipping_address);
+        shipping_district = view.findViewById(R.id.shipping_district);
+        shipping_state = view.findViewById(R.id.shipping_state);
+        shipping_zipcode = view.findViewById(R.id.shipping_zipcode);
+        shipping_mail = view.findViewById(R.id.shipping_mail);
 
-    net_amount = (TextView) view.findViewById(R.id.net_amount);
-    delivery_fees = (TextView) view.findViewById(R.id.delivery_fees);
-    total_amount = (TextView) view.findViewById(R.id.total_amount);
+    net_amount = view.findViewById(R.id.net_amount);
+    delivery_fees = view.findViewById(R.id.delivery_fees);
+    total_amount = view.findViewById(R.id.total_amount);
 
-    wallet_deduct_amount_area=(RelativeLayout)view.findViewById(R.id.wallet_deduct_amount_area);
-    amount_deduct_from_wallet=(TextView) view.findViewById(R.id.amount_deduct_from_wallet);
+    wallet_deduct_amount_area=view.findViewById(R.id.wallet_deduct_amount_area);
+    amount_deduct_from_wallet=view.findViewById(R.id.amount_deduct_from_wallet);
 
 
          shipping_name.setText(ShippingName);
@@ -147,7 +147,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(1,
         StaggeredGridLayoutManager.VERTICAL);
 
-        rec = (RecyclerView) view.findViewById(R.id.rec);
+        rec = view.findViewById(R.id.rec);
         rec.setLayoutManager(mLayoutManager);
 
         new AsyncGetOrdersList().execute();

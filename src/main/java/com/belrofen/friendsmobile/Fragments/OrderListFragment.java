@@ -47,7 +47,7 @@ public class OrderListFragment extends Fragment {
         // A staggered grid with span count 1 in vertical orientation gives a plain single-column
         // list.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        rec = (RecyclerView) view.findViewById(R.id.rec);
+        rec = view.findViewById(R.id.rec);
         rec.setLayoutManager(manager);
 
         new AsyncMyOrdersList().execute();

@@ -84,16 +84,16 @@ public class PlaceOrderFragment extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_place_order, container, false);
         user = new UserSessionManager(getContext()).getUserDetails();
-        statespinner = (Spinner) view.findViewById(R.id.statespinner);
-        districtspinner = (Spinner) view.findViewById(R.id.districtspinner);
+        statespinner = view.findViewById(R.id.statespinner);
+        districtspinner = view.findViewById(R.id.districtspinner);
 
-        name = (EditText) view.findViewById(R.id.name);
-        Mobile = (EditText) view.findViewById(R.id.Mobile);
-        Address = (EditText) view.findViewById(R.id.Address);
-        zipcode = (EditText) view.findViewById(R.id.zipcode);
-        Email = (EditText) view.findViewById(R.id.Email);
+        name = view.findViewById(R.id.name);
+        Mobile = view.findViewById(R.id.Mobile);
+        Address = view.findViewById(R.id.Address);
+        zipcode = view.findViewById(R.id.zipcode);
+        Email = view.findViewById(R.id.Email);
 
-        orderconfirm = (Button) view.findViewById(R.id.orderconfirm);
+        orderconfirm = view.findViewById(R.id.orderconfirm);
         orderconfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,7 +43,7 @@ public class SrarchProductFragment extends Fragment {
             arrayList = (ArrayList<SearchProductTable>) savedInstanceState.getSerializable("arrayList");
         }
 view=inflater.inflate(R.layout.fragment_srarch_product, container, false);
-        list = (ListView) view.findViewById(R.id.list);
+        list = view.findViewById(R.id.list);
         ArrayList<String> names = new ArrayList<>();
         for (int i = 0; i < arrayList.size(); i++) {
             names.add(arrayList.get(i).getSearchName());
