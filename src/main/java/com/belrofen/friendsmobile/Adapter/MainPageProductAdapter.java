@@ -89,7 +89,7 @@ public class MainPageProductAdapter extends RecyclerView.Adapter<MainPageProduct
             // the whole currency-plus-price text.
             holder.rateOld.setText(context.getResources().getString(R.string.Rs) + arrayList.get(position).getPrice(), TextView.BufferType.SPANNABLE);
             Spannable spannable = (Spannable) holder.rateOld.getText();
-            spannable.setSpan(MainPageProductAdapter.STRIKE_THROUGH_SPAN, 0, (context.getResources().getString(R.string.Rs) + arrayList.get(position).getPrice()).length(), 256);
+            spannable.setSpan(MainPageProductAdapter.STRIKE_THROUGH_SPAN, 0, (context.getResources().getString(R.string.Rs) + arrayList.get(position).getPrice()).length(), Spannable.SPAN_COMPOSING);
 
             holder.offer.setText(context.getResources().getString(R.string.Rs) + arrayList.get(position).getDiscount() + "Off");
             holder.rate.setText(context.getResources().getString(R.string.Rs) + (arrayList.get(position).getPrice() - arrayList.get(position).getDiscount()));

@@ -108,7 +108,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
             public void onClick(View view) {
                 Log.d("context_order", "" + context);
                     dialogBuilder = new AlertDialog.Builder(OrderListAdapter.this.context);
-                    LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View myview = inflater.inflate(R.layout.layout_order_request, null);
 
                     // The constructor wires the submit button itself, so the instance does not
@@ -130,7 +130,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                 // Cancel uses its own builder and dialog fields so that AsyncCancel dismisses the
                 // cancel dialog, not the return one.
                 dialogBuilder1 = new AlertDialog.Builder(OrderListAdapter.this.context);
-                LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View myview = inflater.inflate(R.layout.layout_order_request, null);
                 ReturnProductCancelRequestClass returnProductCancelRequestClass = new ReturnProductCancelRequestClass(myview, position, "Cancel");
                 dialogBuilder1.setView(myview);

@@ -70,10 +70,10 @@ public class Filter_Products {
         this.context = context;
         webAPIHandler = new WebAPIHandler(this.context);
         // Resets the shared selection so a new filter starts with nothing chosen.
-        this.CategoryId=-1;
-        this.BrandId=-1;
-        this.VarientId=0;
-        this.Colorid=0;
+        CategoryId=-1;
+        BrandId=-1;
+        VarientId=0;
+        Colorid=0;
 
     }
 

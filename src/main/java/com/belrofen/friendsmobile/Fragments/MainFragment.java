@@ -159,8 +159,8 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
 
         maincat.setHasFixedSize(true);
         maincat.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
-        // The grid has two columns, and orientation 1 is vertical.
-        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        // The grid has two columns.
+        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recproduct.setLayoutManager(gridLayoutManager);
         // Nested scrolling is turned off so the outer NestedScrollView does all the scrolling.
         // That scroll view's listener is what triggers the next page.
