@@ -39,7 +39,6 @@ public class MyOrderRecyclerAdapter  extends RecyclerView.Adapter<MyOrderRecycle
     public MyOrderRecyclerAdapter(ArrayList<OrderListGetSet> arrayList, Context context) {
         this.arrayList = arrayList;
         this.context = context;
-        context.getResources();
     }
 
 
@@ -74,8 +73,7 @@ public class MyOrderRecyclerAdapter  extends RecyclerView.Adapter<MyOrderRecycle
         // Inflated against the parent, without attaching, so the root's layout params apply.
         View convertView = LayoutInflater.from(context).inflate(R.layout.layout_myorders, parent, false);
 
-        MyHolder holder = new MyHolder(convertView);
-        return holder;
+        return new MyHolder(convertView);
     }
 
     @Override

@@ -49,15 +49,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
     public OrderListAdapter(Context context, ArrayList<OrderListGetSet> arrayList,String UserId) {
         this.arrayList = arrayList;
         this.context = context;
-        context.getResources();
         this.UserId = UserId;
     }
 
     @Override
     public OrderListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_myorders_list, null);
-        OrderListHolder holder = new OrderListHolder(view);
-        return holder;
+        return new OrderListHolder(view);
     }
 
     @Override
@@ -65,7 +63,6 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         holder.order_id.setText("Order No: " + arrayList.get(position).getOrderId());
         holder.order_amount.setText(context.getResources().getString(R.string.Rs) + arrayList.get(position).getOrderTotal());
         holder.order_date.setText("" + changeDateTime(arrayList.get(position).getOrderDate(),arrayList.get(position).getOrderDate()));
-        getcalc(arrayList.get(position).getOrderDate());
 
         // The flags are checked in this order and the first true one wins. Cancel is offered only
         // when none of delivered, returned or cancelled is set.
@@ -113,7 +110,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
                     // The constructor wires the submit button itself, so the instance does not
                     // need to be kept.
-                    ReturnProductCancelRequestClass returnProductCancelRequestClass = new ReturnProductCancelRequestClass(myview, position, "Return");
+                    new ReturnProductCancelRequestClass(myview, position, "Return");
 
 
                     dialogBuilder.setView(myview);
@@ -132,7 +129,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                 dialogBuilder1 = new AlertDialog.Builder(OrderListAdapter.this.context);
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View myview = inflater.inflate(R.layout.layout_order_request, null);
-                ReturnProductCancelRequestClass returnProductCancelRequestClass = new ReturnProductCancelRequestClass(myview, position, "Cancel");
+                new ReturnProductCancelRequestClass(myview, position, "Cancel");
                 dialogBuilder1.setView(myview);
                 alertDialog1 = dialogBuilder1.create();
                 alertDialog1.show();

@@ -137,8 +137,6 @@ public class WalletTransactionAdapter extends RecyclerView.Adapter<WalletTransac
 
             if (arrayList.get(position).getTotalWalletTransactionAmount() != null) {
                 arrayList.get(position).setTotalWalletTransactionAmount("0");
-                int finalTransactionAmount = arrayList.get(position).getTransactionAmount();
-                int finalToatAmount = Integer.parseInt(arrayList.get(position).getTotalWalletTransactionAmount());
                 holder.transaction_total_credit_txt.setVisibility(View.GONE);
                 holder.transaction_amount_credit.setVisibility(View.GONE);
             }

@@ -40,8 +40,7 @@ public class BrandFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_brand,container,false);
-        StaggeredGridLayoutManager mLayoutManager;
-        mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         rec=view.findViewById(R.id.rec);
         rec.setLayoutManager(mLayoutManager);
         // Because the load starts here, the grid is fetched again whenever the view is recreated,

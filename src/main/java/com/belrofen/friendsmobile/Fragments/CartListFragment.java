@@ -256,8 +256,7 @@ public class CartListFragment extends Fragment {
             params.put("Color", ColorId);
             try {
                 WebAPIHandler webAPIHandler = new WebAPIHandler(getContext());
-                String response = webAPIHandler.httpPost(URLs.asyncUpdateCart, params);
-                return response;
+                return webAPIHandler.httpPost(URLs.asyncUpdateCart, params);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -313,8 +312,7 @@ public class CartListFragment extends Fragment {
             params.put("Color", ColorId);
             try {
                 WebAPIHandler webAPIHandler = new WebAPIHandler(getContext());
-                String response = webAPIHandler.httpPost(URLs.asyncDeleteCart, params);
-                return response;
+                return webAPIHandler.httpPost(URLs.asyncDeleteCart, params);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -447,7 +445,6 @@ public class CartListFragment extends Fragment {
                     // The quantity is read from the displayed text, which holds the last value set
                     // by these buttons. It is not the model's qty.
                     int qty = Integer.parseInt(holder.quantity.getText().toString());
-                    arrayList.get(position).getStock();
 
                     qty = qty + 1;
                     // Upper bound is the line's stock. Example: stock 3 and shown qty 3 make 4 >

@@ -41,8 +41,7 @@ public class CategoryFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_category, container, false);
-        StaggeredGridLayoutManager mLayoutManager;
-        mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         rec = view.findViewById(R.id.rec);
         rec.setLayoutManager(mLayoutManager);
         // Starting the load here means the grid is fetched again whenever the view is recreated.

@@ -91,8 +91,7 @@ public class ItemDetailsFragment extends Fragment {
         this.ProductName=ProductName;
         this.ProductPrice=ProductPrice;
         this.ProductDiscount=ProductDiscount;
-        String[] temImg = Image.split("/");
-        this.Image=temImg[0];
+        this.Image=Image.split("/")[0];
         this.Quantity=Quantity;
         this.Color=Color;
         this.ColorId=ColorId;
@@ -291,8 +290,7 @@ public class ItemDetailsFragment extends Fragment {
                 WebAPIHandler webAPIHandler = new WebAPIHandler(getContext());
                 // onPostExecute compares this text: "ok" means added, "created" means already in
                 // the cart, and anything else is shown as an error.
-                String response=webAPIHandler.httpPost(URLs.asyncInsertCart1,map);
-                return response;
+                return webAPIHandler.httpPost(URLs.asyncInsertCart1,map);
             } catch (IOException e) {
                 e.printStackTrace();
                 return e.getMessage();
@@ -327,8 +325,7 @@ public class ItemDetailsFragment extends Fragment {
         FragmentTransaction chg = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null);
         if (addToBackStack)
             chg.addToBackStack(null);
-        Fragment fff = frag;
-        chg.add(R.id.container, fff).commit();
+        chg.add(R.id.container, frag).commit();
     }
 
     /**
@@ -546,7 +543,6 @@ public class ItemDetailsFragment extends Fragment {
             this.Color = Color;
             this.ColorId = ColorId;
             this.context = context;
-            context.getResources();
         }
 
 
@@ -554,8 +550,7 @@ public class ItemDetailsFragment extends Fragment {
         @Override
         public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_color, null);
-            MyHolder holder = new MyHolder(view);
-            return holder;
+            return new MyHolder(view);
         }
 
         @Override

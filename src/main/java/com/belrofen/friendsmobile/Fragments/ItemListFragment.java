@@ -192,7 +192,6 @@ public class ItemListFragment extends Fragment {
                     Collections.shuffle(getSetArrayList);
 
                     if (randomcount==0) {
-                        results = new ArrayList<>();
                         results = getSetArrayList;
 
                         productAdapter = new MainPageProductAdapter(getContext(), results);
@@ -230,9 +229,7 @@ public class ItemListFragment extends Fragment {
         @Override
         protected ArrayList<ProductGetSet> doInBackground(Void... params) {
 
-            WebAPIHandler jParser = null;
-
-            jParser = new WebAPIHandler(getContext());
+            WebAPIHandler jParser = new WebAPIHandler(getContext());
             Log.d("URls",URLs.asyncGetFilterProducts + Filter_Products.CategoryId + "/" + Filter_Products.BrandId + "/" + Filter_Products.VarientId+ "/" + Filter_Products.Colorid+ "/-1/"+randomcount);
             try {
 
@@ -255,7 +252,6 @@ public class ItemListFragment extends Fragment {
                     Collections.shuffle(getSetArrayList);
 
                     if (randomcount==0) {
-                        Filters = new ArrayList<>();
                         Filters = getSetArrayList;
                         productAdapter = new MainPageProductAdapter(getContext(), Filters);
                         recproduct.setAdapter(productAdapter);

@@ -175,8 +175,7 @@ public class LoginFragment extends Fragment {
                             Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 
-                    AsyncLoginUser asyncLoginUser = new AsyncLoginUser(et_user_id.getText().toString(), et_password.getText().toString());
-                    asyncLoginUser.execute();
+                    new AsyncLoginUser(et_user_id.getText().toString(), et_password.getText().toString()).execute();
                 }
 
             }
@@ -225,8 +224,7 @@ public class LoginFragment extends Fragment {
                 WebAPIHandler webAPIHandler = new WebAPIHandler(getContext());
                 String json = webAPIHandler.GetData(URLs.asyncLogin + Uri.encode(Username) + "/" + Uri.encode(Password));
                 JSONParser jsonParser = new JSONParser();
-                ArrayList<LoginGetSet> arrayList = jsonParser.parseLogin(json);
-                return arrayList;
+                return jsonParser.parseLogin(json);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -247,11 +245,9 @@ public class LoginFragment extends Fragment {
                 SQLiteHelper sqLiteHelper=new SQLiteHelper(getContext());
                 arrayList = sqLiteHelper.getCartData();
                 if (arrayList.size() > 0) {
-                    AsyncUploadCart asyncUploadCart = new AsyncUploadCart(loginGetSetArrayList.get(0).getUserId());
-                    asyncUploadCart.execute();
+                    new AsyncUploadCart(loginGetSetArrayList.get(0).getUserId()).execute();
                 }
-                AsyncGetCart asyncGetCart=new AsyncGetCart(loginGetSetArrayList.get(0).getUserId());
-                asyncGetCart.execute();
+                new AsyncGetCart(loginGetSetArrayList.get(0).getUserId()).execute();
                 goToFragment(new MainFragment(), true);
             }
 
@@ -363,7 +359,6 @@ public class LoginFragment extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();
-            "Created".equalsIgnoreCase(s);
         }
     }
 
@@ -386,8 +381,7 @@ public class LoginFragment extends Fragment {
                 WebAPIHandler webAPIHandler=new WebAPIHandler(getContext());
                 String json=webAPIHandler.GetData(URLs.asyncGetCart+UserId);
                 JSONParser jsonParser=new JSONParser();
-                ArrayList<CartListGetSet> arrayList=jsonParser.parseCart(json);
-                return arrayList;
+                return jsonParser.parseCart(json);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -80,10 +80,8 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         // This assumes the activity menu holds at least two items; with fewer, getItem throws.
-        MenuItem checkable = menu.getItem(0);
-        checkable.setVisible(true);
-        MenuItem checkable1 = menu.getItem(1);
-        checkable1.setVisible(true);
+        menu.getItem(0).setVisible(true);
+        menu.getItem(1).setVisible(true);
     }
 
     public void Clear_GlideCaches(){
@@ -191,9 +189,8 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
         @Override
         protected ArrayList<SliderGetSet> doInBackground(Void... params) {
             try {
-                String HttpResponse =null;
                 WebAPIHandler httpClient = new WebAPIHandler(getContext());
-                HttpResponse = httpClient.GetData(URLs.asyncGetSlider);
+                String HttpResponse = httpClient.GetData(URLs.asyncGetSlider);
                 JSONParser jsonParser = new JSONParser();
                 // The parsed list is stored in the field because setupslider and the click
                 // listeners read it from there. If this throws, the field keeps its earlier value.
@@ -302,9 +299,8 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
         @Override
         protected ArrayList<MainCategoryGetSet> doInBackground(Void... params) {
             try {
-                String HttpResponse =null;
                 WebAPIHandler httpClient = new WebAPIHandler(getContext());
-                HttpResponse = httpClient.GetData(URLs.asyncGetSliderCategory);
+                String HttpResponse = httpClient.GetData(URLs.asyncGetSliderCategory);
                 JSONParser jsonParser = new JSONParser();
                 categoryGetSetArrayList=jsonParser.parseMainCat(HttpResponse);
 
@@ -341,15 +337,13 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
         @Override
         protected ArrayList<ProductGetSet> doInBackground(Void... params) {
             try {
-                String HttpResponse =null;
                 WebAPIHandler httpClient = new WebAPIHandler(getContext());
                 // The page index follows the fixed "1/" segment, so the first call requests
                 // ".../1/0" and the next ".../1/1".
-                HttpResponse = httpClient.GetData(URLs.asyncGetProductMainPage+"1/"+randomcount);
+                String HttpResponse = httpClient.GetData(URLs.asyncGetProductMainPage+"1/"+randomcount);
 
                 JSONParser jsonParser = new JSONParser();
-                ArrayList<ProductGetSet>  arrResultlist=jsonParser.parseMainPageProduct(HttpResponse);
-                return  arrResultlist;
+                return jsonParser.parseMainPageProduct(HttpResponse);
 
             } catch (Exception e) {
                 Log.d("AsyncYoutube", "" + e.getMessage());
@@ -372,7 +366,6 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
                     if(randomcount==0){
                         //creating adapter object and setting it to recyclerview
                         Collections.shuffle(response);
-                        results= new ArrayList<ProductGetSet>();
                         results = response;
 
                         productAdapter = new MainPageProductAdapter(getContext(), results);

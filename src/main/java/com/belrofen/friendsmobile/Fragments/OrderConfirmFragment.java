@@ -246,8 +246,7 @@ public class OrderConfirmFragment extends Fragment {
 
                 }
 
-                WebAPIHandler s = new WebAPIHandler(getContext());
-                return s.httpPost(URLs.asyncGenerateOrders, param);
+                return new WebAPIHandler(getContext()).httpPost(URLs.asyncGenerateOrders, param);
             } catch (Exception ex) {
                 Log.d("error", "" + ex.getMessage());
                 return ex.getMessage();

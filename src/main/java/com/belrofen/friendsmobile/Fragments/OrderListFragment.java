@@ -76,7 +76,6 @@ public class OrderListFragment extends Fragment {
             try
             {
                 String response = new WebAPIHandler(getContext()).GetData(URLs.asyncGetOrder + user.get("UserId"));
-                JSONParser jsonParser = new JSONParser();
                 orderLists = new JSONParser().parseMyOrders(response);
             }catch (Exception e)
             {

@@ -497,8 +497,7 @@ public class RegistrationFragment extends Fragment {
 
             try {
                 WebAPIHandler webAPIHandler = new WebAPIHandler(getContext());
-                String s = webAPIHandler.httpPost(URLs.asyncCreateNewUser, requestparams);
-                return s;
+                return webAPIHandler.httpPost(URLs.asyncCreateNewUser, requestparams);
             } catch (IOException e) {
                 e.printStackTrace();
                 return e.getMessage();

@@ -111,7 +111,6 @@ public class WalletTrnFragment extends Fragment {
             String res = "";
             try {
                 walletTransactionTables = new ArrayList<>();
-                ArrayList<String> customerIds = new ArrayList<>();
                 String customerId = user.get("UserName");
 
                 demoWalletAmount = webAPIHandler.GetData(URLs.asyncGetWalletAmount + customerId);

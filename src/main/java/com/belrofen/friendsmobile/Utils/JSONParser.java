@@ -42,9 +42,7 @@ public class JSONParser {
                 arrayList.add(new SliderGetSet(jsonObject.getInt("id"), jsonObject.getString("image"), jsonObject.getString("link"), jsonObject.getInt("priority"), jsonObject.getBoolean("active"), jsonObject.getString("type"), jsonObject.getString("lnikn")));
             }
         } catch (JSONException e) {
-            String tag = "parseVedio";
-            String message = e.getMessage();
-            Log.d(tag, message);
+            Log.d("parseVedio", e.getMessage());
         }
         return arrayList;
     }
@@ -59,9 +57,7 @@ public class JSONParser {
                 arrayList.add(mainCategoryGetSet);
             }
         } catch (JSONException e) {
-            String tag = "parseVedio";
-            String message = e.getMessage();
-            Log.d(tag, message);
+            Log.d("parseVedio", e.getMessage());
         }
         return arrayList;
     }
@@ -79,9 +75,7 @@ public class JSONParser {
                 arrayList.add(new MainCategoryGetSet(jsonObject.getInt("brandid"), jsonObject.getString("brandName"), jsonObject.getString("image"), jsonObject.getBoolean("Active")));
             }
         } catch (JSONException e) {
-            String tag = "parseVedio";
-            String message = e.getMessage();
-            Log.d(tag, message);
+            Log.d("parseVedio", e.getMessage());
         }
         return arrayList;
     }
@@ -100,9 +94,7 @@ public class JSONParser {
                 arrayList.add(new MainCategoryGetSet(jsonObject.getInt("brandid"), jsonObject.getString("brandname")));
             }
         } catch (JSONException e) {
-            String tag = "parseVedio";
-            String message = e.getMessage();
-            Log.d(tag, message);
+            Log.d("parseVedio", e.getMessage());
         }
         return arrayList;
     }
@@ -118,9 +110,7 @@ public class JSONParser {
                 arrayList.add(varientGetSet);
             }
         } catch (JSONException e) {
-            String tag = "parseVedio";
-            String message = e.getMessage();
-            Log.d(tag, message);
+            Log.d("parseVedio", e.getMessage());
         }
         return arrayList;
     }
@@ -134,9 +124,7 @@ public class JSONParser {
                 arrayList.add(new ColorGetSet(jsonObject.getInt("ColorId"), jsonObject.getString("ColorName")));
             }
         } catch (JSONException e) {
-            String tag = "parseVedio";
-            String message = e.getMessage();
-            Log.d(tag, message);
+            Log.d("parseVedio", e.getMessage());
         }
         return arrayList;
     }
@@ -156,9 +144,7 @@ public class JSONParser {
                 arrayList.add(productGetSet);
             }
         } catch (JSONException e) {
-            String tag = "parseVedio";
-            String message = e.getMessage();
-            Log.d(tag, message);
+            Log.d("parseVedio", e.getMessage());
         }
         return arrayList;
     }
@@ -190,9 +176,7 @@ public class JSONParser {
                 arrayList.add(new StateTable(jsonObject.getString("State_Name"), jsonObject.getString("State_Code")));
             }
         } catch (JSONException e) {
-            String tag = "parseVedio";
-            String message = e.getMessage();
-            Log.d(tag, message);
+            Log.d("parseVedio", e.getMessage());
         }
         return arrayList;
     }
@@ -206,9 +190,7 @@ public class JSONParser {
                 arrayList.add(new DistrictTable(jsonObject.getString("District_Name"), jsonObject.getString("District_Code"), jsonObject.getString("pincode")));
             }
         } catch (JSONException e) {
-            String tag = "parseVedio";
-            String message = e.getMessage();
-            Log.d(tag, message);
+            Log.d("parseVedio", e.getMessage());
         }
         return arrayList;
     }
@@ -224,9 +206,7 @@ public class JSONParser {
             JSONObject jsonObject = new JSONObject(json);
             arrayList.add(new ColorDetailGetSet(jsonObject.getString("Size"), jsonObject.getString("Sizeid"), jsonObject.getString("Quantity"), jsonObject.getString("Images"), jsonObject.getString("ProductColorRate"),jsonObject.getString("ProductColorDiscount"), jsonObject.getString("Description")));
         } catch (JSONException e) {
-            String tag = "parseVedio";
-            String message = e.getMessage();
-            Log.d(tag, message);
+            Log.d("parseVedio", e.getMessage());
         }
         return arrayList;
     }
@@ -244,9 +224,7 @@ public class JSONParser {
                 arrayList.add(colorDetailGetSet);
             }
         } catch (JSONException e) {
-            String tag = "parseVedio";
-            String message = e.getMessage();
-            Log.d(tag, message);
+            Log.d("parseVedio", e.getMessage());
         }
         return arrayList;
     }
@@ -263,9 +241,7 @@ public class JSONParser {
                 arrayList.add(new LoginGetSet(jsonObject.getString("Name"), jsonObject.getString("MobileNumber"), jsonObject.getString("Groupid"), jsonObject.getString("UserId"),jsonObject.getString("State"), jsonObject.getString("District"), jsonObject.getString("Address"), jsonObject.getString("ZipCode"), jsonObject.getString("EmailId"), jsonObject.getString("rcode")));
             }
         } catch (JSONException e) {
-            String tag = "parseVedio";
-            String message = e.getMessage();
-            Log.d(tag, message);
+            Log.d("parseVedio", e.getMessage());
         }
         return arrayList;
     }
@@ -279,9 +255,7 @@ public class JSONParser {
                 arrayList.add(new SearchProductTable(jsonObject.getString("Id"), jsonObject.getString("Name"), jsonObject.getString("Type"), jsonObject.getString("mid")));
             }
         } catch (JSONException e) {
-            String tag = "parseSearchProducts";
-            String message = e.getMessage();
-            Log.d(tag, message);
+            Log.d("parseSearchProducts", e.getMessage());
         }
         return arrayList;
     }
@@ -300,9 +274,7 @@ public class JSONParser {
                 arrayList.add(cartListGetSet);
             }
         } catch (JSONException e) {
-            String tag = "parseVedio";
-            String message = e.getMessage();
-            Log.d(tag, message);
+            Log.d("parseVedio", e.getMessage());
         }
         return arrayList;
     }
@@ -321,9 +293,7 @@ public class JSONParser {
                 arrayList.add(orderListGetSet);
             }
         } catch (JSONException e) {
-            String tag = "parseMyOrders";
-            String message = e.getMessage();
-            Log.d(tag, message);
+            Log.d("parseMyOrders", e.getMessage());
         }
         return arrayList;
     }
@@ -344,9 +314,7 @@ public class JSONParser {
                 arrayList.add(orderListGetSet);
             }
         } catch (JSONException e) {
-            String tag = "parseItemDetails";
-            String message = e.getMessage();
-            Log.d(tag, message);
+            Log.d("parseItemDetails", e.getMessage());
         }
         return arrayList;
     }

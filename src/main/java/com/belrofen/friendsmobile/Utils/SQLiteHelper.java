@@ -71,7 +71,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         int i = 0;
         SQLiteDatabase db = this.getReadableDatabase();
         cursor = db.rawQuery("select count(id) from CartList", null);
-        String[] data = new String[cursor.getCount()];
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             i = cursor.getInt(0);
@@ -109,7 +108,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select count(id) from CartList where productid=" + productid + " and colorid=? and sizeid=?",
                 new String[]{String.valueOf(colorid), String.valueOf(sizeid)});
-        String[] data = new String[cursor.getCount()];
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             i = cursor.getInt(0);
@@ -132,7 +130,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("productid", productid);
         values.put("qty", qty);
-        db.update("CartList", values, "productid" + "=" + productid + " and colorid=? and sizeid=?",
+        db.update("CartList", values, "productid=" + productid + " and colorid=? and sizeid=?",
                 new String[]{String.valueOf(colorid), String.valueOf(sizeid)});
         db.close();
     }
