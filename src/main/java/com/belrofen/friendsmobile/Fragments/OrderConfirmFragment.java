@@ -396,7 +396,7 @@ public class OrderConfirmFragment extends Fragment {
                 params.put("orderCurrency", "INR");
 
                 WebAPIHandler webAPIHandler = new WebAPIHandler(getContext());
-                String response = webAPIHandler.httpPost1("https://api.cashfree.com/api/v2/cftoken/order", params);
+                String response = webAPIHandler.httpPost("https://api.cashfree.com/api/v2/cftoken/order", params);
                 JSONObject jsonObject = new JSONObject(response);
                 return jsonObject.getString("cftoken");
             } catch (Exception e) {

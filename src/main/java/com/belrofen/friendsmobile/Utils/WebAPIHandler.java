@@ -46,13 +46,6 @@ public class WebAPIHandler {
         return readReply(connection);
     }
 
-    /**
-     * Used for the payment gateway's token request.
-     */
-    public String httpPost1(String url, Map<String, ?> params) throws IOException, JSONException {
-        return httpPost(url, params);
-    }
-
     private HttpURLConnection open(String url) throws IOException {
         // Spaces (state names) are sent percent-encoded, as Android's HTTP stack sends them.
         URL address = new URL(url.replace(" ", "%20"));
