@@ -59,10 +59,10 @@ public class RulesTest extends AppRun {
     public void localCartLineIsProductColourAndSize() {
         SQLiteHelper cart = new SQLiteHelper(RuntimeEnvironment.getApplication());
         cart.insertCart(1, "Case", "S", "101", "black.png", "1", "1", "500", "50", "case.jpg", "5");
-        assertEquals(1, cart.checkrecordedist(1, "1", "101"));
-        assertEquals(0, cart.checkrecordedist(1, "2", "101"));
-        assertEquals(0, cart.checkrecordedist(1, "1", "103"));
-        assertEquals(0, cart.checkrecordedist(2, "1", "101"));
+        assertEquals(1, cart.checkRecordExist(1, "1", "101"));
+        assertEquals(0, cart.checkRecordExist(1, "2", "101"));
+        assertEquals(0, cart.checkRecordExist(1, "1", "103"));
+        assertEquals(0, cart.checkRecordExist(2, "1", "101"));
     }
 
     @Test

@@ -149,7 +149,7 @@ public class MainPageProductAdapter extends RecyclerView.Adapter<MainPageProduct
 
     // share product image with a link to the product
     protected class AsyncShareProduct extends AsyncTask<String, Void, Bitmap> {
-        Bitmap chefBitmap;
+        Bitmap productBitmap;
         int position;
 
         public AsyncShareProduct(int position) {
@@ -161,7 +161,7 @@ public class MainPageProductAdapter extends RecyclerView.Adapter<MainPageProduct
             try {
                 // Glide's get() blocks until the full-size bitmap loads, so it must stay in
                 // doInBackground. On interruption or failure the bitmap stays null.
-                chefBitmap = Glide.
+                productBitmap = Glide.
                         with(context).
                         load("http://shop.example/img/product/" + arrayList.get(position).getImage().split("/")[0]).
                         asBitmap().
@@ -171,15 +171,15 @@ public class MainPageProductAdapter extends RecyclerView.Adapter<MainPageProduct
             } catch (ExecutionException e) {
                 e.printStackTrace();
             }
-            return chefBitmap;
+            return productBitmap;
 
         }
 
         @Override
-        protected void onPostExecute(Bitmap chefBitmap) {
+        protected void onPostExecute(Bitmap productBitmap) {
 
             // If the bitmap is null, nothing is shared and no message is shown.
-            if (chefBitmap != null) {
+            if (productBitmap != null) {
 
                 UserSessionManager session = new UserSessionManager(context);
                 // get user data from session
@@ -187,7 +187,7 @@ public class MainPageProductAdapter extends RecyclerView.Adapter<MainPageProduct
                 // The store link's referrer parameter carries the sharer's "rcode" from the
                 // session. That is the value the install referrer callback can later report.
                 String Message = "Now You can buy Product at Acme Shop App.\nCheckout \"" + arrayList.get(position).getProductname() + "\".\nhttp://shop.example/viewproduct.aspx?id=" + arrayList.get(position).getProductid() + "\nDownload Acme Shop app\nhttps://play.google.com/store/apps/details?id=com.belrofen.friendsmobile&hl=en&referrer=" + user.get("rcode");
-                new ImageShareClass(context, chefBitmap, Message);
+                new ImageShareClass(context, productBitmap, Message);
 
             }
         }

@@ -44,7 +44,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
     ArrayList<OrderListGetSet> arrayList;
     AlertDialog.Builder dialogBuilder, dialogBuilder1;
     AlertDialog alertDialog, alertDialog1;
-    boolean somethingWrong = false;
+    boolean requestSent = false;
 
     public OrderListAdapter(Context context, ArrayList<OrderListGetSet> arrayList,String UserId) {
         this.arrayList = arrayList;
@@ -264,12 +264,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
                     endResult = webAPIHandler.httpPost(URLs.AsyncOrderReturnStatusEdit, map);
 
-                    // Despite its name, true means the post returned without throwing. The
-                    // response text is not inspected.
-                    somethingWrong = true;
+                    // True means the post returned without throwing. The response text is not
+                    // inspected.
+                    requestSent = true;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    somethingWrong = false;
+                    requestSent = false;
                 }
 
                 return endResult;
@@ -279,7 +279,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
 
-                if (somethingWrong) {
+                if (requestSent) {
                     if (Request_type.equalsIgnoreCase("returnType")) {
                         pDialog.cancel();
                         Toast.makeText(context, "Your Return request Submited Successfully !", Toast.LENGTH_SHORT).show();
@@ -332,10 +332,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
                     endResult = webAPIHandler.httpPost(URLs.AsyncOrderReturnStatusEdit, map);
 
-                    somethingWrong = true;
+                    requestSent = true;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    somethingWrong = false;
+                    requestSent = false;
                 }
 
                 return endResult;
@@ -347,7 +347,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
                 // True here means the post completed, so the success toast is shown and the return
                 // dialog is closed.
-                if (somethingWrong) {
+                if (requestSent) {
 
                         pDialog.cancel();
                         Toast.makeText(context, "Your Return request Submited Successfully !", Toast.LENGTH_SHORT).show();
@@ -397,10 +397,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
                     endResult = webAPIHandler.httpPost(URLs.AsyncOrderCancelStatusEdit, map);
 
-                    somethingWrong = true;
+                    requestSent = true;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    somethingWrong = false;
+                    requestSent = false;
                 }
 
                 return endResult;
@@ -410,7 +410,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
 
-                if (somethingWrong) {
+                if (requestSent) {
                         pDialog.cancel();
                         Toast.makeText(context, "Your Cancel request Submited Successfully !", Toast.LENGTH_SHORT).show();
                         alertDialog1.dismiss();
@@ -447,11 +447,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
             try {
                 // "H:mm" parses only the leading hours and minutes and ignores the trailing ":ss".
                 // For example, "14:30:00" reads as 14:30.
-                SimpleDateFormat displayFormat = new SimpleDateFormat("H:mm");
-                Date date = displayFormat.parse(inputTimeString);
+                SimpleDateFormat parseFormat = new SimpleDateFormat("H:mm");
+                Date date = parseFormat.parse(inputTimeString);
                 // h runs 1-12, so 14:30 prints as "2:30 PM" and 12:05 prints as "12:05 PM".
-                SimpleDateFormat parseFormat = new SimpleDateFormat("h:mm a");
-                outputTimeString = parseFormat.format(date).toUpperCase();
+                SimpleDateFormat displayFormat = new SimpleDateFormat("h:mm a");
+                outputTimeString = displayFormat.format(date).toUpperCase();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -479,7 +479,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
      */
     public int getcalc(String orderDate) {
 
-        String dateBefore = new SimpleDateFormat("dd MM yyyy", Locale.getDefault()).format(new Date());
+        String today = new SimpleDateFormat("dd MM yyyy", Locale.getDefault()).format(new Date());
 
         String myformatted = getDate(orderDate);
         // A date without its 'T' gives null here, and counts as 0 days like a date that fails to
@@ -492,7 +492,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         Date date1 = null;
         Date date2 = null;
         try {
-            date1 = myFormat.parse(dateBefore);
+            date1 = myFormat.parse(today);
             date2 = myFormat.parse(myformatted);
             // Whole days between the order date and today
             return (int) Math.round((date1.getTime() - date2.getTime()) / (24.0 * 60 * 60 * 1000));

@@ -389,10 +389,10 @@ public class CartListFragment extends Fragment {
             } else {
                 // Example: qty 2, rate 500, discount 50 shows 900 as price, 1000 struck through,
                 // and 100 as discount.
-                int discount = Integer.parseInt(arrayList.get(position).getQty()) * (Integer.parseInt(arrayList.get(position).getRate()) - Integer.parseInt(arrayList.get(position).getDiscount()));
+                int netAmount = Integer.parseInt(arrayList.get(position).getQty()) * (Integer.parseInt(arrayList.get(position).getRate()) - Integer.parseInt(arrayList.get(position).getDiscount()));
                 holder.txtOldrate.setVisibility(View.VISIBLE);
                 holder.txtDiscount.setVisibility(View.VISIBLE);
-                holder.txtRate.setText(context.getResources().getString(R.string.Rs) + discount);
+                holder.txtRate.setText(context.getResources().getString(R.string.Rs) + netAmount);
                 int oldrate = Integer.parseInt(arrayList.get(position).getQty()) * Integer.parseInt(arrayList.get(position).getRate());
                 // The SPANNABLE buffer type makes getText() return a Spannable, which the cast on
                 // the next line depends on.

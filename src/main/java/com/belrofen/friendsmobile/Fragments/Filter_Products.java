@@ -41,7 +41,7 @@ public class Filter_Products {
     SearchableSpinner spinnercategory,spinnerbrand,spinnervarient,spinnercolor;
 
     ArrayList<MainCategoryGetSet> categoryGetSetArrayList = null;
-    ArrayList<MainCategoryGetSet> brabdGetSetArrayList = null;
+    ArrayList<MainCategoryGetSet> brandGetSetArrayList = null;
     ArrayList<VarientGetSet> varientGetSets = null;
     ArrayList<ColorGetSet> colorGetSets = null;
 
@@ -142,11 +142,10 @@ public class Filter_Products {
 
         @Override
         protected ArrayList<MainCategoryGetSet> doInBackground(Void... params) {
-            WebAPIHandler webAPIHandlerm = new WebAPIHandler(context);
 
             try {
 
-                String serverResponse = webAPIHandlerm.GetData(URLs.asyncGetSliderCategory);
+                String serverResponse = webAPIHandler.GetData(URLs.asyncGetSliderCategory);
 
                 JSONParser jsonParser = new JSONParser();
                 // On any exception the field keeps its earlier value, which is null on first use,
@@ -215,21 +214,20 @@ public class Filter_Products {
 
         @Override
         protected ArrayList<MainCategoryGetSet> doInBackground(Void... params) {
-            WebAPIHandler webAPIHandlerm = new WebAPIHandler(context);
 
             try {
 
                 // The category id is appended directly. For example, CategoryId 3 gives
                 // asyncGetBrandFilter + "3".
-                String serverResponse = webAPIHandlerm.GetData(URLs.asyncGetBrandFilter + CategoryId);
+                String serverResponse = webAPIHandler.GetData(URLs.asyncGetBrandFilter + CategoryId);
 
                 JSONParser jsonParser = new JSONParser();
-                brabdGetSetArrayList = jsonParser.parseBrandFilter(serverResponse);
+                brandGetSetArrayList = jsonParser.parseBrandFilter(serverResponse);
             } catch (Exception e) {
                 Log.d("AsyncYoutube", "" + e.getMessage());
             }
 
-            return brabdGetSetArrayList;
+            return brandGetSetArrayList;
         }
 
         @Override
@@ -258,9 +256,9 @@ public class Filter_Products {
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                         // Brands use the same model as categories, so the id comes from
-                        // getMainCategoryid. Position maps to brabdGetSetArrayList because labels
+                        // getMainCategoryid. Position maps to brandGetSetArrayList because labels
                         // were added in its order.
-                        BrandId=brabdGetSetArrayList.get(position).getMainCategoryid();
+                        BrandId=brandGetSetArrayList.get(position).getMainCategoryid();
 
                         new Filter_Products.AsycLoadSize().execute();
                     }
@@ -288,12 +286,11 @@ public class Filter_Products {
 
         @Override
         protected ArrayList<VarientGetSet> doInBackground(Void... params) {
-            WebAPIHandler webAPIHandlerm = new WebAPIHandler(context);
 
             try {
 
                 // For example, CategoryId 3 and BrandId 7 append "3/7" to asyncGetVarient.
-                String serverResponse = webAPIHandlerm.GetData(URLs.asyncGetVarient + CategoryId + "/" + BrandId);
+                String serverResponse = webAPIHandler.GetData(URLs.asyncGetVarient + CategoryId + "/" + BrandId);
 
                 JSONParser jsonParser = new JSONParser();
                 varientGetSets = jsonParser.parseVarient(serverResponse);
@@ -359,13 +356,12 @@ public class Filter_Products {
 
         @Override
         protected ArrayList<ColorGetSet> doInBackground(Void... params) {
-            WebAPIHandler webAPIHandlerm = new WebAPIHandler(context);
 
             try {
 
                 // For example, CategoryId 3, BrandId 7 and VarientId 12 append "3/7/12" to
                 // asyncGetColor.
-                String serverResponse = webAPIHandlerm.GetData(URLs.asyncGetColor + CategoryId + "/" + BrandId + "/" + VarientId);
+                String serverResponse = webAPIHandler.GetData(URLs.asyncGetColor + CategoryId + "/" + BrandId + "/" + VarientId);
 
                 JSONParser jsonParser = new JSONParser();
                 colorGetSets = jsonParser.parseColorFilter(serverResponse);

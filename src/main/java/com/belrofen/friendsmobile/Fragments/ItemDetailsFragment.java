@@ -211,7 +211,7 @@ public class ItemDetailsFragment extends Fragment {
                 }else{
                     // Guest cart rows are keyed by product, colour id and size id; an existing row
                     // is left untouched.
-                    int a=sqLiteHelper.checkrecordedist(ProductId,scolorid,ssizeid);
+                    int a=sqLiteHelper.checkRecordExist(ProductId,scolorid,ssizeid);
                     if(a <=0){
                         sqLiteHelper.insertCart(ProductId,ProductName,ssize,ssizeid,scolor,
                                 scolorid,sqty,srate,
@@ -234,7 +234,7 @@ public class ItemDetailsFragment extends Fragment {
                     new AsyncUploadCart().execute();
                     ((MainActivity)getActivity()).updatecart();
                 }else{
-                    int a=sqLiteHelper.checkrecordedist(ProductId,scolorid,ssizeid);
+                    int a=sqLiteHelper.checkRecordExist(ProductId,scolorid,ssizeid);
                     if(a <=0){
                         sqLiteHelper.insertCart(ProductId,ProductName,ssize,ssizeid,scolor,
                                 scolorid,sqty,srate,
@@ -322,10 +322,10 @@ public class ItemDetailsFragment extends Fragment {
      * underneath.
      */
     public void goToFragment(Fragment frag, boolean addToBackStack) {
-        FragmentTransaction chg = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null);
         if (addToBackStack)
-            chg.addToBackStack(null);
-        chg.add(R.id.container, frag).commit();
+            transaction.addToBackStack(null);
+        transaction.add(R.id.container, frag).commit();
     }
 
     /**
@@ -616,7 +616,7 @@ public class ItemDetailsFragment extends Fragment {
      * matches the current product.
      */
     protected class AsycSimiralLoadProduct extends AsyncTask<Void, Void, ArrayList<ProductGetSet>> {
-        ArrayList<ProductGetSet> categoryGetSetArrayList = null;
+        ArrayList<ProductGetSet> productGetSetArrayList = null;
 
         public AsycSimiralLoadProduct() {
         }
@@ -633,12 +633,12 @@ public class ItemDetailsFragment extends Fragment {
             try {
                 // The "1/" segment comes before the category id in the request path.
                 response = webAPIHandler.GetData(URLs.asyncGetProductWiseProducts+"1/"+CategoryId);
-                categoryGetSetArrayList = new JSONParser().parseMainPageProduct(response);
+                productGetSetArrayList = new JSONParser().parseMainPageProduct(response);
             } catch (Exception e) {
                 Log.d("AsyncYoutube", "" + e.getMessage());
             }
             // Stays null on failure, which onPostExecute reports as "No Product Found".
-            return categoryGetSetArrayList;
+            return productGetSetArrayList;
         }
 
         @Override

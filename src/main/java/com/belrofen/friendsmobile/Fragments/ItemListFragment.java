@@ -34,7 +34,7 @@ public class ItemListFragment extends Fragment {
     View view;
     int id=0;
     String type;
-    int randomcount=0;
+    int pageIndex=0;
     RecyclerView recproduct;
     ArrayList<ProductGetSet> results,Filters;
     MainPageProductAdapter productAdapter;
@@ -42,7 +42,7 @@ public class ItemListFragment extends Fragment {
     NestedScrollView scrollView;
     String Searchtext = "";
     boolean ShouldCallApi=false;
-    ArrayList<ProductGetSet> categoryGetSetArrayList = null;
+    ArrayList<ProductGetSet> productGetSetArrayList = null;
     ImageView filter;
 
     public ItemListFragment() {
@@ -97,7 +97,7 @@ public class ItemListFragment extends Fragment {
                     @Override
                     public void ApplyOnClick(View v) {
                         Log.d("aaa", Filter_Products.CategoryId+"-"+Filter_Products.BrandId+"-"+Filter_Products.VarientId+"-"+Filter_Products.Colorid);
-                            randomcount=0;
+                            pageIndex=0;
                             if (Filter_Products.CategoryId==-1){
                                 Toast.makeText(getContext(),"Please Select Category",Toast.LENGTH_SHORT).show();
                             }else {
@@ -163,25 +163,25 @@ public class ItemListFragment extends Fragment {
         protected ArrayList<ProductGetSet> doInBackground(Void... params) {
 
             String json = null;
-            WebAPIHandler jParser = new WebAPIHandler(getContext());
+            WebAPIHandler webAPIHandler = new WebAPIHandler(getContext());
             try {
                 if (Searchtext.equals("")){
                     if ("Brand".equals(type)){
-                        json = jParser.GetData(URLs.asyncGetBrandWiseProducts + "1" + "/" + id+ "/" + randomcount);
+                        json = webAPIHandler.GetData(URLs.asyncGetBrandWiseProducts + "1" + "/" + id+ "/" + pageIndex);
                     }else {
-                        json = jParser.GetData(URLs.asyncGetProductWiseProducts + "1" + "/" + id + "/" + randomcount);
+                        json = webAPIHandler.GetData(URLs.asyncGetProductWiseProducts + "1" + "/" + id + "/" + pageIndex);
                     }
                 }else{
-                    json = jParser.GetData(URLs.asyncGetSearchProducts + randomcount+ "/" + Uri.encode(Searchtext));
+                    json = webAPIHandler.GetData(URLs.asyncGetSearchProducts + pageIndex+ "/" + Uri.encode(Searchtext));
                 }
 
                 JSONParser parser = new JSONParser();
-                categoryGetSetArrayList = parser.parseMainPageProduct(json);
+                productGetSetArrayList = parser.parseMainPageProduct(json);
             } catch (Exception e) {
                 Log.d("AsyncYoutube", "" + e.getMessage());
-                categoryGetSetArrayList = null;
+                productGetSetArrayList = null;
             }
-            return categoryGetSetArrayList;
+            return productGetSetArrayList;
         }
 
         @Override
@@ -191,7 +191,7 @@ public class ItemListFragment extends Fragment {
                 if (getSetArrayList.size() > 0) {
                     Collections.shuffle(getSetArrayList);
 
-                    if (randomcount==0) {
+                    if (pageIndex==0) {
                         results = getSetArrayList;
 
                         productAdapter = new MainPageProductAdapter(getContext(), results);
@@ -201,7 +201,7 @@ public class ItemListFragment extends Fragment {
                         results.addAll(getSetArrayList);
                         productAdapter.notifyItemRangeInserted(a, getSetArrayList.size());
                     }
-                    randomcount=randomcount+1;
+                    pageIndex=pageIndex+1;
                     if (getSetArrayList.size()<16){
                         ShouldCallApi=false;
                     }else{
@@ -229,19 +229,19 @@ public class ItemListFragment extends Fragment {
         @Override
         protected ArrayList<ProductGetSet> doInBackground(Void... params) {
 
-            WebAPIHandler jParser = new WebAPIHandler(getContext());
-            Log.d("URls",URLs.asyncGetFilterProducts + Filter_Products.CategoryId + "/" + Filter_Products.BrandId + "/" + Filter_Products.VarientId+ "/" + Filter_Products.Colorid+ "/-1/"+randomcount);
+            WebAPIHandler webAPIHandler = new WebAPIHandler(getContext());
+            Log.d("URls",URLs.asyncGetFilterProducts + Filter_Products.CategoryId + "/" + Filter_Products.BrandId + "/" + Filter_Products.VarientId+ "/" + Filter_Products.Colorid+ "/-1/"+pageIndex);
             try {
 
-                String json = jParser.GetData(URLs.asyncGetFilterProducts + Filter_Products.CategoryId + "/" + Filter_Products.BrandId + "/" + Filter_Products.VarientId+ "/" + Filter_Products.Colorid+ "/-1/"+randomcount);
+                String json = webAPIHandler.GetData(URLs.asyncGetFilterProducts + Filter_Products.CategoryId + "/" + Filter_Products.BrandId + "/" + Filter_Products.VarientId+ "/" + Filter_Products.Colorid+ "/-1/"+pageIndex);
 
                 JSONParser parser = new JSONParser();
-                categoryGetSetArrayList = parser.parseMainPageProduct(json);
+                productGetSetArrayList = parser.parseMainPageProduct(json);
             } catch (Exception e) {
                 Log.d("AsyncYoutube", "" + e.getMessage());
-                categoryGetSetArrayList = null;
+                productGetSetArrayList = null;
             }
-            return categoryGetSetArrayList;
+            return productGetSetArrayList;
         }
 
         @Override
@@ -251,7 +251,7 @@ public class ItemListFragment extends Fragment {
                 if (getSetArrayList.size() > 0) {
                     Collections.shuffle(getSetArrayList);
 
-                    if (randomcount==0) {
+                    if (pageIndex==0) {
                         Filters = getSetArrayList;
                         productAdapter = new MainPageProductAdapter(getContext(), Filters);
                         recproduct.setAdapter(productAdapter);
@@ -262,7 +262,7 @@ public class ItemListFragment extends Fragment {
                     productAdapter.notifyItemRangeInserted(a, getSetArrayList.size());
                 }
 
-                    randomcount=randomcount+1;
+                    pageIndex=pageIndex+1;
 
                     if (getSetArrayList.size()<16){
                         ShouldCallApi=false;

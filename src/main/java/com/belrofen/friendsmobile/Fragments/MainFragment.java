@@ -60,7 +60,7 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
     NestedScrollView scrollView;
     MainPageProductAdapter productAdapter;
     ArrayList<ProductGetSet>results;
-    int randomcount=0;
+    int pageIndex=0;
     Globals g = Globals.getInstance();
     private MyInterface myInterface;
     boolean ShouldCallApi=false;
@@ -340,7 +340,7 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
                 WebAPIHandler httpClient = new WebAPIHandler(getContext());
                 // The page index follows the fixed "1/" segment, so the first call requests
                 // ".../1/0" and the next ".../1/1".
-                String HttpResponse = httpClient.GetData(URLs.asyncGetProductMainPage+"1/"+randomcount);
+                String HttpResponse = httpClient.GetData(URLs.asyncGetProductMainPage+"1/"+pageIndex);
 
                 JSONParser jsonParser = new JSONParser();
                 return jsonParser.parseMainPageProduct(HttpResponse);
@@ -360,10 +360,10 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
 
                 if(response.size()>0){
 
-                    // The counter doubles as the page index, so page 0 builds the adapter and
-                    // every later page appends to the same results list. An empty or null response
-                    // leaves both the counter and ShouldCallApi unchanged.
-                    if(randomcount==0){
+                    // Page 0 builds the adapter and every later page appends to the same results
+                    // list. An empty or null response leaves both the page index and ShouldCallApi
+                    // unchanged.
+                    if(pageIndex==0){
                         //creating adapter object and setting it to recyclerview
                         Collections.shuffle(response);
                         results = response;
@@ -378,7 +378,7 @@ public class MainFragment extends Fragment implements BaseSliderView.OnSliderCli
                         results.addAll(response);
                         productAdapter.notifyItemRangeInserted(position, response.size());
                     }
-                    randomcount++;
+                    pageIndex++;
                     // A page shorter than 16 items is taken as the last one. A page of 16 keeps
                     // paging on, and a page of 10 stops it, so the next bottom scroll only shows
                     // "No More Data".

@@ -49,7 +49,7 @@ public class OrderConfirmFragment extends Fragment {
     RelativeLayout wallet_amount_area;
     CheckBox check_box_wallet;
     String WalletAmount;
-    boolean isWalletDected;
+    boolean isWalletDeducted;
     CardView layoutWallet;
 
 
@@ -143,7 +143,7 @@ public class OrderConfirmFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (check_box_wallet.isChecked()) {
-                    isWalletDected = true;
+                    isWalletDeducted = true;
                     wallet_amount_area.setVisibility(View.VISIBLE);
                     int Minamount = (int) (Float.parseFloat(Subtotal) * 10 / 100);
                     if (Minamount < Integer.parseInt(WalletAmount)) {
@@ -155,7 +155,7 @@ public class OrderConfirmFragment extends Fragment {
                     }
 
                 } else {
-                    isWalletDected = false;
+                    isWalletDeducted = false;
                     wallet_amount_area.setVisibility(View.GONE);
                     txt_amount_payable.setText(getResources().getString(R.string.Rs) + (Integer.parseInt(Subtotal) + Integer.parseInt(Deliverycharge)));
 
@@ -232,7 +232,7 @@ public class OrderConfirmFragment extends Fragment {
                 param.put("OrderThrough", "App");
                 param.put("DeliveryFees",Integer.parseInt(Deliverycharge));
 
-                if (isWalletDected){
+                if (isWalletDeducted){
                     int Minamount = (int) (Float.parseFloat(Subtotal) * 10 / 100);
                     if (Minamount < Integer.parseInt(WalletAmount)) {
                         param.put("WalletAmount", Minamount);
@@ -332,7 +332,7 @@ public class OrderConfirmFragment extends Fragment {
                 WalletAmount = WalletAmount.replaceAll("\"", "");
                 Log.d("wallet", WalletAmount);
                 return WalletAmount;
-            } catch (Exception ssss) {
+            } catch (Exception e) {
                 return "0";
             }
         }
@@ -378,7 +378,7 @@ public class OrderConfirmFragment extends Fragment {
         protected String doInBackground(Void... arg0) {
             try {
 
-                if (isWalletDected){
+                if (isWalletDeducted){
                     int Minamount = (int) (Float.parseFloat(Subtotal) * 10 / 100);
                     if (Minamount > Integer.parseInt(WalletAmount)) {
                         orderamount= ((Integer.parseInt(Subtotal) + Integer.parseInt(Deliverycharge))-Integer.parseInt(WalletAmount));

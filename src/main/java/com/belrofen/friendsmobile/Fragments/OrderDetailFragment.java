@@ -158,7 +158,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
 protected class AsyncGetOrdersList extends AsyncTask<Void, JSONObject, ArrayList<OrderListGetSet>> {
 
-    ArrayList<OrderListGetSet> deptTable = null;
+    ArrayList<OrderListGetSet> orderItems = null;
 
     @Override
     protected ArrayList<OrderListGetSet> doInBackground(Void... params) {
@@ -169,12 +169,12 @@ protected class AsyncGetOrdersList extends AsyncTask<Void, JSONObject, ArrayList
             String response = api.GetData(url);
             Log.d("orderId_tag", "" + OrderId);
             JSONParser jsonParser = new JSONParser();
-            deptTable = jsonParser.parseMyOrdersItemDetails(response);
+            orderItems = jsonParser.parseMyOrdersItemDetails(response);
 
         } catch (Exception ex) {
             Log.d("AsyncLoadDeptDetails", "" + ex.getMessage());
         }
-        return deptTable;
+        return orderItems;
     }
 
     @Override

@@ -156,13 +156,13 @@ public class PlaceOrderFragment extends Fragment {
         return view;
     }
 
-    public void goToFragment(Fragment fragment, boolean b) {
+    public void goToFragment(Fragment fragment, boolean addToBackStack) {
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
-        // One back stack entry is always added; with b true the same transaction is added a second
-        // time.
+        // One back stack entry is always added; with addToBackStack true the same transaction is
+        // added a second time.
         ft.addToBackStack(null);
-        if(b)
+        if(addToBackStack)
             ft.addToBackStack(null);
         // add, not replace, so this fragment stays beneath the new one.
         ft.add(R.id.container, fragment).commit();
@@ -287,7 +287,7 @@ public class PlaceOrderFragment extends Fragment {
 
                 // Uses StateId as it is when the task runs, not when it was created.
                 String response = new WebAPIHandler(getContext()).GetData("http://api.example/api/slider/GetDistrict/" +StateId);
-                DistrictTables = new JSONParser().parseDiscrictName(response);
+                DistrictTables = new JSONParser().parseDistrictName(response);
             }catch (Exception e)
             {
                 Log.d("AsyncLoadDisDetails", "" + e.getMessage());

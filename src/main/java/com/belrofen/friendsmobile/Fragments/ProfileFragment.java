@@ -262,7 +262,7 @@ public class ProfileFragment extends Fragment
             {
                String res = new WebAPIHandler(getContext()).GetData("http://store.example/api/slider/GetDistrict/" + StateId);
                JSONParser jsonParser = new JSONParser();
-               DistrictTables = jsonParser.parseDiscrictName(res);
+               DistrictTables = jsonParser.parseDistrictName(res);
 
             }
             catch (Exception e)

@@ -275,9 +275,9 @@ public class RegistrationFragment extends Fragment {
         return view;
     }
 
-    public void goToFragment(Fragment fragment, boolean b) {
+    public void goToFragment(Fragment fragment, boolean addToBackStack) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null);
-        if (b)
+        if (addToBackStack)
             transaction.addToBackStack(null);
         transaction.add(R.id.container, fragment).commit();
     }
@@ -304,7 +304,7 @@ public class RegistrationFragment extends Fragment {
                 WebAPIHandler webAPIHandler = new WebAPIHandler(getContext());
                 String jsonobj = webAPIHandler.GetData(url);
                 JSONParser jsonParser = new JSONParser();
-                DistrictTables = jsonParser.parseDiscrictName(jsonobj);
+                DistrictTables = jsonParser.parseDistrictName(jsonobj);
             } catch (Exception e) {
             Log.d("AsyncLoadDisDetails", "" + e.getMessage());
             }

@@ -41,7 +41,7 @@ public class WalletTrnFragment extends Fragment {
     UserSessionManager session;
     HashMap<String, String> user;
     boolean somethingwentwrong = false;
-    String demoWalletAmount;
+    String walletAmountText;
     static String District;
     ArrayList<WalletTransactionTable> walletTransactionTables;
     RecyclerView wallet_transaction_recycler;
@@ -113,8 +113,8 @@ public class WalletTrnFragment extends Fragment {
                 walletTransactionTables = new ArrayList<>();
                 String customerId = user.get("UserName");
 
-                demoWalletAmount = webAPIHandler.GetData(URLs.asyncGetWalletAmount + customerId);
-                res = webAPIHandler.GetData(URLs.asyncWalletTrasaction + customerId);
+                walletAmountText = webAPIHandler.GetData(URLs.asyncGetWalletAmount + customerId);
+                res = webAPIHandler.GetData(URLs.asyncWalletTransaction + customerId);
 
                 JSONArray jArray = new JSONArray(res);
                 for (int ij = 0; ij < jArray.length(); ij++) {
@@ -146,9 +146,9 @@ public class WalletTrnFragment extends Fragment {
                 pDialog.dismiss();
             }
 
-            if (demoWalletAmount != null) {
+            if (walletAmountText != null) {
                 // Whole points are shown, also when the amount comes with decimals ("145.00").
-                int walletAmount = (int) Double.parseDouble(demoWalletAmount.replaceAll("\"", ""));
+                int walletAmount = (int) Double.parseDouble(walletAmountText.replaceAll("\"", ""));
                 wallet_amount.setText(""+walletAmount);
             }
 

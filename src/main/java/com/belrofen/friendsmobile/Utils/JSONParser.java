@@ -181,7 +181,7 @@ public class JSONParser {
         return arrayList;
     }
 
-    public ArrayList<DistrictTable> parseDiscrictName(String json) {
+    public ArrayList<DistrictTable> parseDistrictName(String json) {
         ArrayList<DistrictTable> arrayList = new ArrayList<DistrictTable>();
         try {
             JSONArray jsonArray = new JSONArray(json);

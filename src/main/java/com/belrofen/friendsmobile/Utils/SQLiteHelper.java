@@ -49,7 +49,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         String query = "DROP TABLE IF EXISTS CartList";
         sqLiteDatabase.execSQL(query);
         onCreate(sqLiteDatabase);
@@ -103,7 +103,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * stored. String.valueOf turns a null colorid or sizeid into the text "null", which matches
      * only rows stored with that text.
      */
-    public int checkrecordedist(int productid, String colorid, String sizeid) {
+    public int checkRecordExist(int productid, String colorid, String sizeid) {
         int i = 0;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select count(id) from CartList where productid=" + productid + " and colorid=? and sizeid=?",

@@ -82,7 +82,7 @@ public class URLs {
 
     public static String asyncGetWalletAmount = main_url + "slider/GetWalletAmount/";
 
-    public static String asyncWalletTrasaction = main_url + "slider/GetWalletTransaction/";
+    public static String asyncWalletTransaction = main_url + "slider/GetWalletTransaction/";
 
     public static String asyncGetTotalWalletAmountTransaction = main_url + "slider/GetProductAmountTransaction/";
 
