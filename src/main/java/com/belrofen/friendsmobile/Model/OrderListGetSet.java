@@ -62,7 +62,7 @@ public class OrderListGetSet {
     public String productSize;
     public boolean productCancelled ;
     public boolean productDelivered ;
-    public boolean productRetured;
+    public boolean productReturned;
     public boolean ProductReturnable ;
     public boolean ProductCancellable ;
     public boolean ProductDeliverStatusForDays ;
@@ -141,8 +141,8 @@ public class OrderListGetSet {
         this.productDelivered = productDelivered;
     }
 
-    public void setProductRetured(boolean productRetured) {
-        this.productRetured = productRetured;
+    public void setProductReturned(boolean productReturned) {
+        this.productReturned = productReturned;
     }
 
     public void setProductDispatched(boolean productDispatched) {
@@ -325,8 +325,8 @@ public class OrderListGetSet {
         return productDelivered;
     }
 
-    public boolean isProductRetured() {
-        return productRetured;
+    public boolean isProductReturned() {
+        return productReturned;
     }
 
     public boolean isProductReturnable() {
@@ -490,10 +490,10 @@ public class OrderListGetSet {
      */
     public OrderListGetSet(int AId, String orderId, int productId, String image, String productName, int weight,
                            String unit, int productQuantity, int productRate,
-                           String productSize, String size, String ColorName, String ColorImage,
+                           String productSize, String color, String ColorName, String ColorImage,
                            int productCashback, int productAmount, int productDiscount,
                            int productNetAmount, boolean productDispatched, boolean productCancelled,
-                           boolean productDelivered, boolean productRetured,
+                           boolean productDelivered, boolean productReturned,
                            boolean productReturnable, boolean productCancellable,
                            boolean productDeliverStatusForDays) {
         this.AId = AId;
@@ -516,7 +516,7 @@ public class OrderListGetSet {
         this.ProductDispatched = productDispatched;
         this.productCancelled = productCancelled;
         this.productDelivered = productDelivered;
-        this.productRetured = productRetured;
+        this.productReturned = productReturned;
         this.weight = weight;
         ProductReturnable = productReturnable;
         ProductCancellable = productCancellable;
