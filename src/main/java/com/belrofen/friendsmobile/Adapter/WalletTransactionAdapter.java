@@ -76,7 +76,7 @@ public class WalletTransactionAdapter extends RecyclerView.Adapter<WalletTransac
     @Override
     public void onBindViewHolder(@NonNull WalletTransactionAdapter.MyHolder holder, final int position) {
 
-        if (arrayList.get(position).getTransactionType().toLowerCase().equalsIgnoreCase("cr")) {
+        if (arrayList.get(position).getTransactionType().equalsIgnoreCase("cr")) {
             holder.transaction_image.setImageResource(R.drawable.ic_moneyplus);
             holder.transaction_total_credit_txt.setVisibility(View.VISIBLE);
             holder.transaction_amount_credit.setVisibility(View.VISIBLE);
@@ -246,7 +246,6 @@ public class WalletTransactionAdapter extends RecyclerView.Adapter<WalletTransac
             // Only credit rows get the promo text and amount. Debit rows are left blank, as in
             // the layout.
             if (arrayList.get(position).getTransactionType()
-                    .toLowerCase()
                     .equalsIgnoreCase("cr")) {
                 credit_description_coupon.setText("Credit on Promo Code");
                 credit_transaction_coupon.setText("+ " + arrayList.get(position).getPromoCodeAmount());
