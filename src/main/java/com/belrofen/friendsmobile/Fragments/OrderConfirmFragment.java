@@ -145,10 +145,10 @@ public class OrderConfirmFragment extends Fragment {
                 if (check_box_wallet.isChecked()) {
                     isWalletDeducted = true;
                     wallet_amount_area.setVisibility(View.VISIBLE);
-                    int Minamount = (int) (Float.parseFloat(Subtotal) * 10 / 100);
-                    if (Minamount < Integer.parseInt(WalletAmount)) {
-                        txt_amount_payable.setText(getResources().getString(R.string.Rs) + ((Integer.parseInt(Subtotal) + Integer.parseInt(Deliverycharge))-Minamount));
-                        txtWalletBalance.setText("-" + getResources().getString(R.string.Rs) + Minamount);
+                    int maxWalletDeduction = (int) (Float.parseFloat(Subtotal) * 10 / 100);
+                    if (maxWalletDeduction < Integer.parseInt(WalletAmount)) {
+                        txt_amount_payable.setText(getResources().getString(R.string.Rs) + ((Integer.parseInt(Subtotal) + Integer.parseInt(Deliverycharge))-maxWalletDeduction));
+                        txtWalletBalance.setText("-" + getResources().getString(R.string.Rs) + maxWalletDeduction);
                     } else {
                         txt_amount_payable.setText(getResources().getString(R.string.Rs) + ((Integer.parseInt(Subtotal) + Integer.parseInt(Deliverycharge))-Integer.parseInt(WalletAmount)));
                         txtWalletBalance.setText("-" + getResources().getString(R.string.Rs) + WalletAmount);
@@ -233,9 +233,9 @@ public class OrderConfirmFragment extends Fragment {
                 param.put("DeliveryFees",Integer.parseInt(Deliverycharge));
 
                 if (isWalletDeducted){
-                    int Minamount = (int) (Float.parseFloat(Subtotal) * 10 / 100);
-                    if (Minamount < Integer.parseInt(WalletAmount)) {
-                        param.put("WalletAmount", Minamount);
+                    int maxWalletDeduction = (int) (Float.parseFloat(Subtotal) * 10 / 100);
+                    if (maxWalletDeduction < Integer.parseInt(WalletAmount)) {
+                        param.put("WalletAmount", maxWalletDeduction);
                     } else {
                         param.put("WalletAmount", WalletAmount);
                     }
@@ -379,11 +379,11 @@ public class OrderConfirmFragment extends Fragment {
             try {
 
                 if (isWalletDeducted){
-                    int Minamount = (int) (Float.parseFloat(Subtotal) * 10 / 100);
-                    if (Minamount > Integer.parseInt(WalletAmount)) {
+                    int maxWalletDeduction = (int) (Float.parseFloat(Subtotal) * 10 / 100);
+                    if (maxWalletDeduction > Integer.parseInt(WalletAmount)) {
                         orderamount= ((Integer.parseInt(Subtotal) + Integer.parseInt(Deliverycharge))-Integer.parseInt(WalletAmount));
                     } else {
-                        orderamount = ((Integer.parseInt(Subtotal) + Integer.parseInt(Deliverycharge))-Minamount);
+                        orderamount = ((Integer.parseInt(Subtotal) + Integer.parseInt(Deliverycharge))-maxWalletDeduction);
                     }
 
                 }else {
