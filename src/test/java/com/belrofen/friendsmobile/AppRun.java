@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -20,6 +21,7 @@ import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import shopstub.ShopServer;
@@ -68,6 +71,18 @@ public abstract class AppRun {
     public void resetServer() {
         server.reset();
         online();
+    }
+
+    /**
+     * Lets the test's requests finish and their replies run. Robolectric runs the main looper
+     * while it sets up the next test's app, before that app exists, so a late reply must not
+     * reach it there.
+     */
+    @After
+    public void finishBackgroundWork() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("the background work", () -> tasks.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        linger();
     }
 
     /** The app's requests reach the stand-in again. */
